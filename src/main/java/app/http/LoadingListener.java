@@ -1,0 +1,7 @@
+package app.http;
+
+public interface LoadingListener
+{
+    public void showLoading();
+    public void hideLoading();
+}

@@ -1,0 +1,183 @@
+package net.rendatia.blackjack.view;
+
+import java.util.Hashtable;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.http.LoadingListener;
+import app.http.ProgressBar;
+import app.http.ResponseListener;
+import net.rendatia.blackjack.BlackJack;
+import net.rendatia.common.api.ApiClient;
+import net.rendatia.common.cards.DeckGenerator;
+
+public class GameScreen extends Canvas implements CommandListener, ResponseListener, LoadingListener {
+
+    private TableView table;
+    private String keyNumber;
+    private Command standCommand = new Command("Stand", Command.SCREEN, 1);
+    private Command hitCommand = new Command("Hit", Command.BACK, 3);
+    private Command splitCommand = new Command("Split", Command.SCREEN, 2);
+    private Command doubleCommand = new Command("Double", Command.SCREEN, 3);
+    private Command tempCommand = new Command("Temp", Command.SCREEN, 4);
+    private Command saveCommand = new Command("Save", Command.BACK, 2);
+    private boolean ready = false;
+    private Image buffer = null;
+    private ProgressBar animationTask = null;
+    private Timer timer = null;
+    private int lastState = -1;
+
+    public void show() {
+        addCommand(saveCommand);
+        addCommand(BlackJack.homeCommand);
+        refreshCommands();
+        setCommandListener(this);
+        BlackJack.removeStopCommand(this);
+    }
+
+    public void hide() {
+        removeCommand(saveCommand);
+        removeCommand(BlackJack.homeCommand);
+        refreshCommands();
+        BlackJack.addStopCommand(this);
+    }
+
+    // items: total amount, key number, stake, then 52 card ids
+    public GameScreen(Vector items) {
+        try {
+            int amount = Integer.parseInt((String) items.firstElement());
+            this.keyNumber = (String) items.elementAt(1);
+            int stake = Integer.parseInt((String) items.elementAt(2));
+            int[] cardIds = new int[52];
+            for (int idx = 0; idx < 52; idx++) {
+                cardIds[idx] = Integer.parseInt((String) items.elementAt(idx + 3));
+            }
+            Layout.screenWidth = getWidth();
+            Layout.screenHeight = getHeight();
+            this.table = new TableView(stake, amount - stake, cardIds, this);
+            initLayout();
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+    }
+
+    private void initLayout() throws Exception {
+        Layout.screenWidth = getWidth();
+        Layout.screenHeight = getHeight();
+        show();
+    }
+
+    private void drawActions(Graphics g) {
+        g.setColor(table.game.player.canDoubleDown() ? Layout.colorDark() : Layout.colorLight());
+        g.drawString("Double", Layout.pileX(), Layout.labelY(), Graphics.TOP | Graphics.LEFT);
+        g.setColor(table.game.player.canSplit() ? Layout.colorDark() : Layout.colorLight());
+        Layout.footerY();
+        g.drawString("Split", Layout.marginY(), Layout.footerY(), Graphics.TOP | Graphics.LEFT);
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        if (c.getCommandType() == Command.EXIT) {
+            BlackJack.shutdown();
+        } else if (c == this.hitCommand) {
+            this.table.game.play(0);
+            repaint();
+        } else if (c == this.standCommand) {
+            this.table.game.play(1);
+        } else if (c == this.splitCommand) {
+            this.table.game.play(3);
+        } else if (c == this.doubleCommand) {
+            this.table.game.play(2);
+        } else if (c == this.saveCommand) {
+            BlackJack.instance.getNavigator().saveGame(this, this.keyNumber, this.table.game.profit(), this.table.game.describe());
+        } else if (c == this.tempCommand) {
+            this.table = new TableView(10, 2, DeckGenerator.generate(), this);
+        } else {
+            BlackJack.instance.commandAction(c, d);
+        }
+        repaint();
+    }
+
+    protected void paint(Graphics g) {
+        int width = g.getClipWidth();
+        int height = g.getClipHeight();
+        Layout.screenHeight = height;
+        if (this.buffer == null) {
+            this.buffer = Image.createImage(width, height);
+        }
+        Graphics canvas = g;
+        canvas.setColor(Layout.colorBackground);
+        canvas.fillRect(0, 0, width, height);
+        this.table.drawTable(canvas);
+        drawOverlay(canvas);
+        drawActions(canvas);
+        if (this.animationTask != null) {
+            this.animationTask.paint(g);
+        }
+        refreshCommands();
+    }
+
+    private void drawOverlay(Graphics g) {
+    }
+
+    protected void keyPressed(int keyCode) {
+        repaint();
+    }
+
+    public void onResponse(Vector items, Hashtable headers) {
+        if (ApiClient.matchesAction(headers, "snd_gm")) {
+            Alert alert = new Alert("Confirmation", "Money saved", null, AlertType.CONFIRMATION);
+            alert.setTimeout(-2);
+            BlackJack.showAlertOver(alert, new KeyEntryForm());
+        }
+    }
+
+    public void showLoading() {
+        this.animationTask = new ProgressBar(this, Layout.screenWidth, Layout.screenHeight);
+        this.timer = new Timer();
+        this.timer.scheduleAtFixedRate(this.animationTask, 0L, 100L);
+    }
+
+    public void hideLoading() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        this.animationTask = null;
+    }
+
+    private void setCommandEnabled(Command cmd, boolean enabled) {
+        if (enabled) {
+            addCommand(cmd);
+        } else {
+            removeCommand(cmd);
+        }
+    }
+
+    // Commands are only rebuilt when the game phase changes
+    private void refreshCommands() {
+        int state = this.table.game.getPhase();
+        if (state == this.lastState) {
+            return;
+        }
+        this.lastState = state;
+        boolean active = state == 0;
+        boolean splitEnabled = active && this.table.game.player.canSplit();
+        setCommandEnabled(this.splitCommand, splitEnabled);
+        boolean doubleEnabled = active && this.table.game.player.canDoubleDown();
+        setCommandEnabled(this.doubleCommand, doubleEnabled);
+        boolean standEnabled = active && !this.table.game.player.currentBusted();
+        setCommandEnabled(this.standCommand, standEnabled);
+        boolean hitEnabled = active && this.table.game.player.canAct();
+        setCommandEnabled(this.hitCommand, hitEnabled);
+        boolean saveEnabled = state == 3;
+        setCommandEnabled(this.saveCommand, saveEnabled);
+    }
+}

@@ -1,0 +1,261 @@
+package net.rendatia.solitaire;
+
+import app.http.RequestThread;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import net.rendatia.api.client.ServiceClient;
+import net.rendatia.api.ui.AppContext;
+import net.rendatia.api.ui.MainMenu;
+import net.rendatia.solitaire.game.Card;
+import net.rendatia.solitaire.ui.GameScreen;
+import net.rendatia.solitaire.ui.Layout;
+import net.rendatia.solitaire.ui.KeyForm;
+import net.rendatia.solitaire.ui.OverviewForm;
+
+/**
+ * MIDlet entry point that also serves as the AppContext for the shared menu and store code, so
+ * both sides see one display and one ServiceClient.
+ */
+public class Solitaire extends MIDlet implements CommandListener, AppContext
+{
+
+  /**
+   * Set by the constructor and cleared by exit(). Every static helper here dereferences it, so
+   * none may run after exit().
+   */
+  public static Solitaire instance;
+  private ServiceClient store;
+
+  public Solitaire()
+  {
+    // Assigned before the ServiceClient is built, so the static helpers already have a MIDlet to
+    // work with.
+    instance = this;
+    store = new ServiceClient(this);
+  }
+
+  public static void exit()
+  {
+    instance.destroyApp(true);
+    instance.notifyDestroyed();
+    instance = null;
+  }
+
+  public void startApp()
+  {
+    // numColors() is the count of colours (or grey levels) the device reports.
+    Layout.pixelBudget = Display.getDisplay(instance).numColors();
+
+    RequestThread.errorHandler = store;
+
+    showScreen(new MainMenu(Solitaire.instance));
+  }
+
+  public void pauseApp()
+  {
+  }
+
+  public void destroyApp(boolean unconditional)
+  {
+  }
+
+  /**
+   * All screen changes, including alerts from showAlertNow, go through here, so any running
+   * request is stopped first.
+   */
+  public void showScreen(Displayable newScreen)
+  {
+    getStore().stopRequest();
+    Display.getDisplay(instance).setCurrent(newScreen);
+  }
+
+  public void showAlert(String title, String message, AlertType type)
+  {
+    Solitaire.showAlertNow(title, message, type);
+  }
+
+  public static void showAlertNow(String title, String message, AlertType type)
+  {
+    Alert a = new Alert(title, message, null, type);
+    // FOREVER keeps the alert up until the user dismisses it.
+    a.setTimeout(Alert.FOREVER);
+    instance.showScreen(a);
+  }
+
+  /**
+   * Unlike showAlertNow, this does not stop the current request; d is shown once the alert is
+   * dismissed.
+   */
+  public static void showAlertAbove(Alert a, Displayable d)
+  {
+    Display.getDisplay(instance).setCurrent(a, d);
+  }
+
+  public static synchronized Display getDisplay()
+  {
+    return Display.getDisplay(instance);
+  }
+
+  public synchronized Displayable getCurrentScreen()
+  {
+    return getDisplay().getCurrent();
+  }
+
+  /**
+   * commandAction compares commands by identity, so these exact instances must be the ones added
+   * to screens.
+   */
+  private static Command stopCommand = new Command("Stop", Command.STOP, 1);
+  public static Command homeCommand = new Command("Home", Command.BACK, 1);
+
+  public void commandAction(Command c, Displayable d)
+  {
+    if (c == stopCommand)
+    {
+    }
+
+    if (c == homeCommand)
+    {
+      showScreen(new MainMenu(Solitaire.instance));
+    }
+  }
+
+  /**
+   * Makes this MIDlet the listener of d, replacing any listener d had.
+   */
+  public static void addStopCommand(Displayable d)
+  {
+    d.addCommand(stopCommand);
+    d.setCommandListener(instance);
+  }
+
+  /**
+   * Removes only the command; d keeps this MIDlet as its listener.
+   */
+  public static void removeStopCommand(Displayable d)
+  {
+    d.removeCommand(stopCommand);
+  }
+
+  /* Begin AppContext Interface methods */
+
+  public String getVersion()
+  {
+    return "1.2";
+  }
+
+  public Command getHomeCommand()
+  {
+    return this.homeCommand;
+  }
+
+  public String getStoreKey()
+  {
+    return ServiceClient.getSavedData();
+  }
+
+  public void setStoreKey(String s)
+  {
+    ServiceClient.setSavedData(s);
+  }
+
+  public int getMaxItems()
+  {
+    return 20;
+  }
+
+  public void detachStopCommand(Displayable d)
+  {
+    removeStopCommand(d);
+  }
+
+  public void attachStopCommand(Displayable d)
+  {
+    addStopCommand(d);
+  }
+
+  public void showNewScreen()
+  {
+    showScreen(new KeyForm());
+  }
+
+  public void showOptionsScreen()
+  {
+    showScreen(new OverviewForm());
+  }
+
+  public void startGame()
+  {
+    showScreen(new GameScreen(Card.DECK_SIZE, true));
+  }
+
+  public void onExit()
+  {
+    exit();
+  }
+
+  public boolean isEnabledFlag()
+  {
+    return Layout.isSupportedPlatform();
+  }
+
+  public void setDimensions(int width, int height)
+  {
+    Layout.screenWidth = width;
+    Layout.screenHeight = height;
+  }
+
+  public void showAlertOver(Alert a, Displayable d)
+  {
+    Solitaire.showAlertAbove(a, d);
+  }
+
+  public ServiceClient getStore()
+  {
+    return store;
+  }
+
+  /**
+   * i must be a valid index into Layout.ERROR_MESSAGES, otherwise an
+   * ArrayIndexOutOfBoundsException is thrown.
+   */
+  public String getLabel(int i)
+  {
+    return Layout.ERROR_MESSAGES[i];
+  }
+
+  public int getAppId()
+  {
+    return 14671851;
+  }
+
+  public int getWidth()
+  {
+    return Layout.screenWidth;
+  }
+
+  public int getHeight()
+  {
+    return Layout.screenHeight;
+  }
+
+  public MIDlet getMidlet()
+  {
+    return this;
+  }
+
+  public String getServerPath()
+  {
+    return "/server/1_2_sol_main.php";
+  }
+
+  /* End AppContext Interface methods */
+
+}
