@@ -20,7 +20,7 @@ public class RequestThread extends Thread
         this.url = url;
     }
 
-    public void stop()
+    public void cancel()
     {
         endLoading(listener);
         stopped = true;

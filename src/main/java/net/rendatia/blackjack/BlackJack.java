@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import net.rendatia.api.RendaTiaClient;
-import net.rendatia.common.ui.AppContext;
+import net.rendatia.app.api.ApiClient;
+import net.rendatia.app.core.AppContext;
 import net.rendatia.common.ui.MainMenu;
 import net.rendatia.blackjack.view.HelpForm;
 import net.rendatia.blackjack.view.KeyEntryForm;
@@ -26,7 +26,7 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
     private static Command stopCommand = new Command("Stop",
                                                      Command.STOP,
                                                      1);
-    private RendaTiaClient navigator;
+    private ApiClient navigator;
     public static Command homeCommand = new Command("Home", Command.SCREEN, 5);
 
     public BlackJack() {
@@ -34,7 +34,7 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         // The static helpers (showAlert, shutdown, getDisplay, addStopCommand) all go through this
         // field, so they only work after construction and before shutdown.
         instance = this;
-        this.navigator = new RendaTiaClient(this);
+        this.navigator = new ApiClient(this);
     }
 
     public void startApp() {
@@ -60,7 +60,7 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
 
     public void setScreen(Displayable d) {
         // Every screen change first stops the client's pending request.
-        getNavigator().stopRequest();
+        getStore().stopRequest();
         Display.getDisplay(instance).setCurrent(d);
     }
 
@@ -119,15 +119,15 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         return homeCommand;
     }
 
-    public String getStats() {
-        return RendaTiaClient.getSavedData();
+    public String getStoreKey() {
+        return ApiClient.getSavedData();
     }
 
-    public void setStats(String data) {
-        RendaTiaClient.setSavedData(data);
+    public void setStoreKey(String data) {
+        ApiClient.setSavedData(data);
     }
 
-    public int getMaxBet() {
+    public int getMaxItems() {
         return 20;
     }
 
@@ -139,7 +139,7 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         addStopCommand(screen);
     }
 
-    public void showMainMenu() {
+    public void showNewScreen() {
         setScreen(new KeyEntryForm());
     }
 
@@ -147,7 +147,12 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         setScreen(new HelpForm());
     }
 
-    public void exit() {
+    public void startGame() {
+        // Every game is played through the server, so practice starts at the key form too.
+        showNewScreen();
+    }
+
+    public void onExit() {
         shutdown();
     }
 
@@ -166,7 +171,7 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         showAlertOver(alert, screen);
     }
 
-    public RendaTiaClient getNavigator() {
+    public ApiClient getStore() {
         return this.navigator;
     }
 

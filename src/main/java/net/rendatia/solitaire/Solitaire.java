@@ -10,18 +10,18 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import net.rendatia.api.client.ServiceClient;
-import net.rendatia.api.ui.AppContext;
-import net.rendatia.api.ui.MainMenu;
+import net.rendatia.app.api.ApiClient;
+import net.rendatia.app.core.AppContext;
+import net.rendatia.common.ui.MainMenu;
 import net.rendatia.solitaire.game.Card;
-import net.rendatia.solitaire.ui.GameScreen;
+import net.rendatia.solitaire.ui.SolitaireCanvas;
 import net.rendatia.solitaire.ui.Layout;
 import net.rendatia.solitaire.ui.KeyForm;
 import net.rendatia.solitaire.ui.OverviewForm;
 
 /**
  * MIDlet entry point that also serves as the AppContext for the shared menu and store code, so
- * both sides see one display and one ServiceClient.
+ * both sides see one display and one ApiClient.
  */
 public class Solitaire extends MIDlet implements CommandListener, AppContext
 {
@@ -31,14 +31,14 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
    * none may run after exit().
    */
   public static Solitaire instance;
-  private ServiceClient store;
+  private ApiClient store;
 
   public Solitaire()
   {
-    // Assigned before the ServiceClient is built, so the static helpers already have a MIDlet to
+    // Assigned before the ApiClient is built, so the static helpers already have a MIDlet to
     // work with.
     instance = this;
-    store = new ServiceClient(this);
+    store = new ApiClient(this);
   }
 
   public static void exit()
@@ -76,7 +76,7 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     Display.getDisplay(instance).setCurrent(newScreen);
   }
 
-  public void showAlert(String title, String message, AlertType type)
+  public void alert(String title, String message, AlertType type)
   {
     Solitaire.showAlertNow(title, message, type);
   }
@@ -158,12 +158,12 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
 
   public String getStoreKey()
   {
-    return ServiceClient.getSavedData();
+    return ApiClient.getSavedData();
   }
 
   public void setStoreKey(String s)
   {
-    ServiceClient.setSavedData(s);
+    ApiClient.setSavedData(s);
   }
 
   public int getMaxItems()
@@ -186,14 +186,14 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     showScreen(new KeyForm());
   }
 
-  public void showOptionsScreen()
+  public void showHelp()
   {
     showScreen(new OverviewForm());
   }
 
   public void startGame()
   {
-    showScreen(new GameScreen(Card.DECK_SIZE, true));
+    showScreen(new SolitaireCanvas(Card.DECK_SIZE, true));
   }
 
   public void onExit()
@@ -212,12 +212,12 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     Layout.screenHeight = height;
   }
 
-  public void showAlertOver(Alert a, Displayable d)
+  public void showAlertScreen(Alert a, Displayable d)
   {
     Solitaire.showAlertAbove(a, d);
   }
 
-  public ServiceClient getStore()
+  public ApiClient getStore()
   {
     return store;
   }

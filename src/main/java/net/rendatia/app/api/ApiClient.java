@@ -166,7 +166,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
                 }
             }
         } catch (Exception e) {}
-        return (ApiClient.encodedHost != null && ApiClient.encodedHost.trim().length() > 0 ? ApiClient.encodedHost : ApiClient.DEFAULT_HOST) + context.getPort();
+        return (ApiClient.encodedHost != null && ApiClient.encodedHost.trim().length() > 0 ? ApiClient.encodedHost : ApiClient.DEFAULT_HOST) + context.getServerPath();
     }
 
     public void stopRequest()
@@ -174,7 +174,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
         stopLoading();
 
         if (requestThread != null && requestThread.isAlive()) {
-            requestThread.stop();
+            requestThread.cancel();
         }
     }
 
@@ -235,12 +235,12 @@ public class ApiClient implements ErrorHandler, LoadingListener
     ----------------------------------------
     */
 
-    public void placeBet(ResponseListener listener, int value)
+    public void requestGame(ResponseListener listener, int value)
     {
         sendWithParam(listener, ACTION_GET_GAME, PARAM_BET, value + "");
     }
 
-    public void sendGameResult(ResponseListener listener, String id, int score, String history)
+    public void saveGame(ResponseListener listener, String id, int score, String history)
     {
         sendWithParams3(listener, ACTION_SEND_GAME, PARAM_GAME_ID, id, PARAM_HISTORY, history, PARAM_SCORE, "" + score);
     }
@@ -282,7 +282,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
 
 
     public void showLoading() {
-        Displayable displayable = context.getCurrentDisplayable();
+        Displayable displayable = context.getCurrentScreen();
         if (displayable instanceof Screen) {
             ((Screen)displayable).setTicker(new Ticker("Connecting ..."));
         }
@@ -293,7 +293,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
 
     public void stopLoading()
     {
-        Displayable displayable = context.getCurrentDisplayable();
+        Displayable displayable = context.getCurrentScreen();
         if (displayable instanceof Screen) {
             ((Screen)displayable).setTicker(null);
         }
@@ -309,13 +309,13 @@ public class ApiClient implements ErrorHandler, LoadingListener
     public boolean handleError(Exception e, ResponseListener listener, Hashtable param, Vector response)
     {
         if (e != null) {
-            context.showAlert("Error", e.getMessage(), AlertType.ERROR);
+            context.alert("Error", e.getMessage(), AlertType.ERROR);
             return false;
         } else if (response.size() > 1) {
             String type = response.elementAt(0).toString();
             if (type.equals("e")) {
                 int errorCode = Integer.parseInt(response.elementAt(1).toString());
-                context.showAlert("Error", context.getErrorMessage(errorCode), AlertType.ERROR);
+                context.alert("Error", context.getLabel(errorCode), AlertType.ERROR);
                 return false;
             }
         }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import net.rendatia.blackjack.game.Card;
-import net.rendatia.common.ui.ImageLoader;
+import net.rendatia.common.image.ImageLoader;
 
 public class CardRenderer extends BaseCanvas {
 

@@ -17,8 +17,8 @@ import app.http.LoadingListener;
 import app.http.ProgressBar;
 import app.http.ResponseListener;
 import net.rendatia.blackjack.BlackJack;
-import net.rendatia.common.api.ApiClient;
-import net.rendatia.common.cards.DeckGenerator;
+import net.rendatia.app.api.ApiClient;
+import net.rendatia.common.cards.CardShuffler;
 
 public class GameScreen extends Canvas implements CommandListener, ResponseListener, LoadingListener {
 
@@ -97,9 +97,9 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         } else if (c == this.doubleCommand) {
             this.table.game.play(2);
         } else if (c == this.saveCommand) {
-            BlackJack.instance.getNavigator().saveGame(this, this.keyNumber, this.table.game.profit(), this.table.game.describe());
+            BlackJack.instance.getStore().saveGame(this, this.keyNumber, this.table.game.profit(), this.table.game.describe());
         } else if (c == this.tempCommand) {
-            this.table = new TableView(10, 2, DeckGenerator.generate(), this);
+            this.table = new TableView(10, 2, CardShuffler.shuffle(), this);
         } else {
             BlackJack.instance.commandAction(c, d);
         }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 
 import app.http.ResponseListener;
 import net.rendatia.blackjack.BlackJack;
-import net.rendatia.common.api.ApiClient;
+import net.rendatia.app.api.ApiClient;
 
 public class KeyEntryForm extends Form implements CommandListener, ResponseListener {
 
@@ -55,9 +55,9 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseListe
     public void commandAction(Command c, Displayable d) {
         int betAmount = Layout.betAmounts[this.betChoice.getSelectedIndex()];
         if (c == this.startCommand) {
-            BlackJack.instance.getNavigator();
+            BlackJack.instance.getStore();
             ApiClient.setSavedData(this.keyField.getString());
-            BlackJack.instance.getNavigator().requestGame(this, betAmount);
+            BlackJack.instance.getStore().requestGame(this, betAmount);
         } else {
             BlackJack.instance.commandAction(c, this);
         }

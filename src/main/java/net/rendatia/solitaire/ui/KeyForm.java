@@ -12,14 +12,14 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import app.http.ResponseListener;
-import net.rendatia.api.RendaTiaClient;
+import net.rendatia.app.api.ApiClient;
 import net.rendatia.solitaire.Solitaire;
 
 public class KeyForm extends Form implements CommandListener,ResponseListener {
    /**
     * Pre-filled with the saved key, up to 20 characters, constraint 0 (ANY).
     */
-   private TextField keyField      = new TextField("Key", RendaTiaClient.getSavedData(), 20, 0);
+   private TextField keyField      = new TextField("Key", ApiClient.getSavedData(), 20, 0);
    private ChoiceGroup betChoice   = new ChoiceGroup("Bet", ChoiceGroup.EXCLUSIVE, Layout.BET_LABELS,null);
    private Command startCommand	   = new Command("Start", Command.OK, 1);
    private StringItem prompt       = new StringItem("","Please enter your key number");
@@ -61,7 +61,7 @@ public class KeyForm extends Form implements CommandListener,ResponseListener {
       if (c == startCommand) {
          Solitaire.instance.getStore();
          // The key is stored before the game request is sent.
-         RendaTiaClient.setSavedData(keyField.getString());
+         ApiClient.setSavedData(keyField.getString());
          Solitaire.instance.getStore().requestGame(this, bet);
       } else {
          Solitaire.instance.commandAction(c,this);
@@ -72,12 +72,12 @@ public class KeyForm extends Form implements CommandListener,ResponseListener {
       Solitaire.instance.getStore();
       Solitaire.instance.getStore();
       // A "gt_gm" reply opens the game built from v. A "gt_blnc" reply shows the balance.
-      if (RendaTiaClient.matchesAction(h,"gt_gm")) {
+      if (ApiClient.matchesAction(h,"gt_gm")) {
          Solitaire.instance.showScreen(new SolitaireCanvas(v));
       } else {
          Solitaire.instance.getStore();
          Solitaire.instance.getStore();
-         if (RendaTiaClient.matchesAction(h,"gt_blnc")) {
+         if (ApiClient.matchesAction(h,"gt_blnc")) {
              balanceItem.setLabel("Balance");
              balanceItem.setText((String) v.firstElement());
              // Appends only if the balance item isn't already last, so repeated replies don't add

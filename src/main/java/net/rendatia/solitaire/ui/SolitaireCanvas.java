@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 import app.http.LoadingListener;
 import app.http.ProgressBar;
 import app.http.ResponseListener;
-import net.rendatia.api.RendaTiaClient;
+import net.rendatia.app.api.ApiClient;
 import net.rendatia.solitaire.Solitaire;
 
 /**
@@ -144,7 +144,7 @@ public class SolitaireCanvas extends Canvas implements
    }
 
    public void onResponse(Vector v, Hashtable h) {
-      if (RendaTiaClient.matchesAction(h,"snd_gm")) {
+      if (ApiClient.matchesAction(h,"snd_gm")) {
          Alert a=new Alert("Confirmation","Money saved",null,AlertType.CONFIRMATION);
          a.setTimeout(Alert.FOREVER);
          Solitaire.showAlertAbove(a,new KeyForm());

@@ -1,0 +1,141 @@
+package net.rendatia;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import gameserver.GameServer;
+
+/**
+ * Starts a MIDlet in-process in MicroEmulator, with the game server's stand-in answering on
+ * loopback, and drives its screens as a player does.
+ */
+public class Emulator
+{
+    public static GameServer server;
+    public static MIDlet midlet;
+
+    public static void start(String midletClass) throws Exception
+    {
+        server = new GameServer();
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", midletClass});
+        midlet = MIDletBridge.getCurrentMIDlet();
+    }
+
+    public static Displayable current()
+    {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    public interface Condition
+    {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits, at most 20 seconds, until the condition holds. */
+    public static void await(Condition condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; current screen: " + describe(current()));
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the current screen is of this type, and returns it. */
+    public static <T> T await(final Class<T> type) throws Exception
+    {
+        await(new Condition() {
+            public boolean holds() {
+                return type.isInstance(current());
+            }
+        });
+        return type.cast(current());
+    }
+
+    public static String describe(Displayable d)
+    {
+        return d == null ? "none" : d.getClass().getName() + " '" + d.getTitle() + "'";
+    }
+
+    private static Object call(Object target, String name) throws Exception
+    {
+        Method method = Displayable.class.getDeclaredMethod(name);
+        method.setAccessible(true);
+        return method.invoke(target);
+    }
+
+    /** Presses the command with this label on the current screen. */
+    public static void press(String label) throws Exception
+    {
+        Displayable d = current();
+        Vector commands = (Vector) call(d, "getCommands");
+        for (int i = 0; i < commands.size(); i++) {
+            Command c = (Command) commands.elementAt(i);
+            if (c.getLabel().equals(label)) {
+                ((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + describe(d));
+    }
+
+    public static boolean offers(String label) throws Exception
+    {
+        Vector commands = (Vector) call(current(), "getCommands");
+        for (int i = 0; i < commands.size(); i++) {
+            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Chooses an entry of the main menu, which is shown first. */
+    public static void choose(String entry) throws Exception
+    {
+        List menu = await(List.class);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getString(i).equals(entry)) {
+                menu.setSelectedIndex(i, true);
+                ((CommandListener) call(menu, "getCommandListener")).commandAction(List.SELECT_COMMAND, menu);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** Types text into the current form's field with this label. */
+    public static void type(String label, String text) throws Exception
+    {
+        Form form = await(Form.class);
+        for (int i = 0; i < form.size(); i++) {
+            if (label.equals(form.get(i).getLabel())) {
+                ((TextField) form.get(i)).setString(text);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + label);
+    }
+
+    /** Presses the key of this game action on the current canvas. */
+    public static void key(int gameAction) throws Exception
+    {
+        Canvas canvas = await(Canvas.class);
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(canvas.getKeyCode(gameAction));
+    }
+}
