@@ -1,8 +1,10 @@
 package net.rendatia;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -17,6 +19,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import gameserver.GameServer;
+import net.rendatia.app.api.ApiClient;
+import net.rendatia.app.core.AppContext;
 
 /**
  * Starts a MIDlet in-process in MicroEmulator, with the game server's stand-in answering on
@@ -32,6 +36,29 @@ public class Emulator
         server = new GameServer();
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", midletClass});
         midlet = MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Home, then the key as the key form saves it. */
+    public static void home(String key) throws Exception
+    {
+        AppContext context = (AppContext) midlet;
+        context.commandAction(context.getHomeCommand(), current());
+        ApiClient.setSavedData(key);
+        await(List.class);
+    }
+
+    /** A private field of the program's, as the screen holds it. */
+    public static Object field(Object target, String name) throws Exception
+    {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    /** Waits for an alert and returns its text. */
+    public static String alert() throws Exception
+    {
+        return await(Alert.class).getString();
     }
 
     public static Displayable current()
@@ -79,9 +106,14 @@ public class Emulator
         return method.invoke(target);
     }
 
-    /** Presses the command with this label on the current screen. */
-    public static void press(String label) throws Exception
+    /** Presses the command with this label, once the current screen offers it. */
+    public static void press(final String label) throws Exception
     {
+        await(new Condition() {
+            public boolean holds() throws Exception {
+                return offers(label);
+            }
+        });
         Displayable d = current();
         Vector commands = (Vector) call(d, "getCommands");
         for (int i = 0; i < commands.size(); i++) {

@@ -82,9 +82,10 @@ public class Round {
                 if (!player.currentBusted() && phase == PHASE_START) {
                     player.hit();
                 }
-                // A bust or 21 ends the current hand at once by standing.
-                if (player.currentBusted() || player.currentHasTwentyOne()) {
-                    play(1);
+                // A bust or 21 ends the current hand at once by standing, which is part of this
+                // move and not recorded, so replay does not stand twice.
+                if ((player.currentBusted() || player.currentHasTwentyOne()) && player.nextHand()) {
+                    phase = PHASE_PLAYER;
                 }
                 break;
             case 1: // stand

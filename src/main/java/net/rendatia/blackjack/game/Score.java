@@ -10,7 +10,7 @@ public class Score {
             10, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 10, 10
     };
     /**
-     * hard counts every ace as 1; soft counts an ace as 11 while hard is below 21.
+     * hard counts every ace as 1; soft counts the first ace as 11.
      */
     private int hardTotal = 0;
     private int softTotal = 0;
@@ -33,9 +33,8 @@ public class Score {
                 h += CARD_VALUES[c.value];
                 s += CARD_VALUES[c.value];
             } else {
-                // e.g. A, A: the first ace gives h = 1, s = 11; the second gives h = 2, s = 22,
-                // which drops back to 2 below.
-                if (h < 21) {
+                // e.g. A, A: the first ace gives h = 1, s = 11; the second gives h = 2, s = 12.
+                if (s == h) {
                     h++;
                     s += 11;
                 } else {
