@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -17,21 +16,12 @@ import net.rendatia.solitaire.ui.KeyForm;
 import net.rendatia.solitaire.ui.SolitaireCanvas;
 
 /** The main menu's account entries, in Solitaire. */
-public class AccountTest
+public class AccountTest extends Emulator
 {
-    private static String key;
-
     @BeforeClass
     public static void startGame() throws Exception
     {
         start("net.rendatia.solitaire.Solitaire");
-        key = server.newKey();
-    }
-
-    @Before
-    public void toTheMenu() throws Exception
-    {
-        home(key);
     }
 
     /** A new key that has played and saved one credit game, losing the bet. */

@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,21 +31,12 @@ import net.rendatia.blackjack.view.HelpForm;
 import net.rendatia.blackjack.view.KeyEntryForm;
 import net.rendatia.blackjack.view.TableView;
 
-public class BlackJackTest
+public class BlackJackTest extends Emulator
 {
-    private static String key;
-
     @BeforeClass
     public static void startGame() throws Exception
     {
         start("net.rendatia.blackjack.BlackJack");
-        key = server.newKey();
-    }
-
-    @Before
-    public void toTheMenu() throws Exception
-    {
-        home(key);
     }
 
     /** Start game with the credit bet: the key form asks the stand-in for a game. */

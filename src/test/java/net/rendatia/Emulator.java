@@ -15,6 +15,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Before;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -24,16 +25,25 @@ import net.rendatia.app.core.AppContext;
 
 /**
  * Starts a MIDlet in-process in MicroEmulator, with the game server's stand-in answering on
- * loopback, and drives its screens as a player does.
+ * loopback, and drives its screens as a player does. A test that extends it starts at the main
+ * menu with the stand-in's key.
  */
 public class Emulator
 {
     public static GameServer server;
+    public static String key;
     public static MIDlet midlet;
+
+    @Before
+    public void toTheMenu() throws Exception
+    {
+        home(key);
+    }
 
     public static void start(String midletClass) throws Exception
     {
         server = new GameServer();
+        key = server.newKey();
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", midletClass});
         midlet = MIDletBridge.getCurrentMIDlet();
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -17,21 +16,12 @@ import net.rendatia.solitaire.game.Card;
 import net.rendatia.solitaire.ui.KeyForm;
 import net.rendatia.solitaire.ui.SolitaireCanvas;
 
-public class SolitaireTest
+public class SolitaireTest extends Emulator
 {
-    private static String key;
-
     @BeforeClass
     public static void startGame() throws Exception
     {
         start("net.rendatia.solitaire.Solitaire");
-        key = server.newKey();
-    }
-
-    @Before
-    public void toTheMenu() throws Exception
-    {
-        home(key);
     }
 
     private static Board board() throws Exception
