@@ -116,6 +116,23 @@ public class Emulator
         return method.invoke(target);
     }
 
+    /** The command with this label on this screen, or null. */
+    private static Command command(Displayable d, String label) throws Exception
+    {
+        Vector commands = (Vector) call(d, "getCommands");
+        for (int i = 0; i < commands.size(); i++) {
+            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
+                return (Command) commands.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static boolean offers(String label) throws Exception
+    {
+        return command(current(), label) != null;
+    }
+
     /** Presses the command with this label, once the current screen offers it. */
     public static void press(final String label) throws Exception
     {
@@ -125,26 +142,7 @@ public class Emulator
             }
         });
         Displayable d = current();
-        Vector commands = (Vector) call(d, "getCommands");
-        for (int i = 0; i < commands.size(); i++) {
-            Command c = (Command) commands.elementAt(i);
-            if (c.getLabel().equals(label)) {
-                ((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
-                return;
-            }
-        }
-        throw new AssertionError("no command " + label + " on " + describe(d));
-    }
-
-    public static boolean offers(String label) throws Exception
-    {
-        Vector commands = (Vector) call(current(), "getCommands");
-        for (int i = 0; i < commands.size(); i++) {
-            if (((Command) commands.elementAt(i)).getLabel().equals(label)) {
-                return true;
-            }
-        }
-        return false;
+        ((CommandListener) call(d, "getCommandListener")).commandAction(command(d, label), d);
     }
 
     /** Chooses an entry of the main menu, which is shown first. */
