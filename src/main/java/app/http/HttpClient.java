@@ -22,7 +22,7 @@ public class HttpClient
         StringBuffer result = new StringBuffer();
         byte[] arr = s.getBytes();
 
-        for(int i = 0 ; i < s.length() ; i++) {
+        for(int i = 0 ; i < arr.length ; i++) {
             switch(arr[i]) {
                 case ' ':
                     result.append('+');
@@ -36,6 +36,8 @@ public class HttpClient
                 default:
                     if (allowedChars.indexOf(arr[i]) > 0) {
                         result.append((char)arr[i]);
+                    } else {
+                        result.append('%').append(Integer.toHexString((arr[i] & 0xff) | 0x100).substring(1));
                     }
                     break;
             }
@@ -87,10 +89,10 @@ public class HttpClient
             key = o.nextElement().toString();
             buf.append(key.toString());
             buf.append("=");
-            buf.append(params.get(key).toString());
+            buf.append(urlEncode(params.get(key).toString()));
             buf.append("&");
         }
-        return urlEncode(buf.toString());
+        return buf.toString();
     }
 
     public static Vector request(String url, Hashtable params) throws IOException
@@ -155,6 +157,9 @@ public class HttpClient
             }
             if (os != null) {
                 os.close();
+            }
+            if (c != null) {
+                c.close();
             }
         }
 

@@ -58,7 +58,10 @@ public class RequestThread extends Thread
             }
         }
 
-        endLoading(this.listener);
+        // A cancelled request has ended its loading already, and a newer one may be loading now.
+        if (!stopped) {
+            endLoading(this.listener);
+        }
 
         if (response != null &&
             !stopped &&

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import app.http.HttpClient;
 import net.rendatia.app.util.Encoder;
+import net.rendatia.blackjack.BlackJack;
 import net.rendatia.blackjack.game.Card;
 import net.rendatia.blackjack.game.Round;
 import net.rendatia.blackjack.view.GameScreen;
@@ -111,10 +112,33 @@ public class BlackJackTest extends Emulator
         playToTheEnd(round);
         assertTrue(round.player.currentBusted() || round.dealer.cardCount() > 1);
         int outcome = round.player.currentHand().getOutcome();
-        // Doubled: a tie gives the bet back, a win four times the bet.
-        int[] settled = {before, before - 6 + 24, before - 6};
+        // Doubled: a tie gives both bets back, a win four times the bet.
+        int[] settled = {before - 6 + 12, before - 6 + 24, before - 6};
         assertEquals(settled[outcome], round.player.getBalance());
         assertEquals(new String[] {"", "win", "loose"}[outcome], round.player.currentHand().outcomeLabel());
+    }
+
+    @Test
+    public void aHitWithdrawsDoubleAndSplitAndHomeStopsTheTable() throws Exception
+    {
+        // A pair of twos against a ten, then a five: the hand stays open after the hit.
+        Vector items = new Vector();
+        items.addElement("6");
+        items.addElement("1");
+        items.addElement("6");
+        for (int card : new int[] {1, 14, 9, 4}) {
+            items.addElement("" + card);
+        }
+        for (int card = 0; card < 48; card++) {
+            items.addElement("" + card);
+        }
+        BlackJack.instance.setScreen(new GameScreen(items));
+        TableView table = (TableView) field(await(GameScreen.class), "table");
+        assertTrue(offers("Double") && offers("Split"));
+        press("Hit");
+        await(() -> !offers("Double") && !offers("Split") && offers("Hit"));
+        press("Home");
+        await(() -> field(table, "timer") == null);
     }
 
     @Test
@@ -122,10 +146,13 @@ public class BlackJackTest extends Emulator
     {
         int balance = server.balance(key);
         Round round = deal();
+        TableView table = (TableView) field(current(), "table");
         playToTheEnd(round);
         press("Save");
         assertEquals("Money saved", alert());
         assertEquals(balance + 6 * round.profit() / 2, server.balance(key));
+        // The table's timer ends with its round.
+        await(() -> field(table, "timer") == null);
     }
 
     @Test
@@ -147,11 +174,13 @@ public class BlackJackTest extends Emulator
     }
 
     @Test
-    public void requestSplitsTheReplyIntoItsKindAndItems() throws Exception
+    public void requestSendsItsParametersAndSplitsTheReply() throws Exception
     {
+        final String[] query = new String[1];
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
+                query[0] = exchange.getRequestURI().getRawQuery();
                 byte[] reply = "\n\nk12#a b=c#two\n\nlines#last".getBytes();
                 exchange.sendResponseHeaders(200, reply.length);
                 OutputStream out = exchange.getResponseBody();
@@ -160,15 +189,22 @@ public class BlackJackTest extends Emulator
             }
         });
         http.start();
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         try {
-            Vector reply = HttpClient.request("http://127.0.0.1:" + http.getAddress().getPort() + "/", new Hashtable());
+            Vector reply = HttpClient.request(url, new Hashtable());
             assertEquals(new Character('k'), reply.elementAt(0));
             assertEquals("12", reply.elementAt(1));
             assertEquals("a bc", reply.elementAt(2));
             assertEquals("two\nlines", reply.elementAt(3));
             assertEquals("last", reply.elementAt(4));
             assertEquals(5, reply.size());
+            Hashtable params = new Hashtable();
+            params.put("eml", "player@example");
+            HttpClient.httpMethod = "GET";
+            HttpClient.request(url, params);
+            assertEquals("eml=player@example&", query[0]);
         } finally {
+            HttpClient.httpMethod = "POST";
             http.stop(0);
         }
     }

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import net.rendatia.solitaire.game.Board;
 import net.rendatia.solitaire.game.Card;
+import net.rendatia.solitaire.ui.CardStackView;
 import net.rendatia.solitaire.ui.KeyForm;
 import net.rendatia.solitaire.ui.SolitaireCanvas;
 
@@ -76,6 +77,9 @@ public class SolitaireTest extends Emulator
         await(() -> board.isSelected(1));
         key(Canvas.DOWN);
         await(() -> board.isCursor(8));
+        // Tableau 2 shows one card over two face-down ones; taking it away leaves none shown.
+        new CardStackView(board.getTableau(2)).onCardRemoved(2);
+        assertEquals(0, board.getTableau(2).visibleCount);
     }
 
     @Test

@@ -13,7 +13,8 @@ public class DealerHand extends Hand {
     }
 
     public boolean shouldHit() {
-        return !this.score().isAtMost(17) || this.isBusted();
+        // True once the dealer stands, on 17 or more.
+        return !this.score().isAtMost(16) || this.isBusted();
     }
 
     /**

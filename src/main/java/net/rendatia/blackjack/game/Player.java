@@ -141,11 +141,8 @@ public class Player {
             Hand h = getHand(i);
             int result = 0;
             if (h.isBusted()) {
-                if (dealerHand.isBusted()) {
-                    result = Hand.OUTCOME_PENDING; // tie
-                } else {
-                    result = Hand.OUTCOME_LOSE;
-                }
+                // A busted hand loses even when the dealer busts too.
+                result = Hand.OUTCOME_LOSE;
             } else if (dealerHand.isBusted()) {
                 result = Hand.OUTCOME_WIN;
             } else {
@@ -164,11 +161,11 @@ public class Player {
                     break;
                 case Hand.OUTCOME_WIN:
                     // A win adds twice the bet, or four times if doubled; e.g. bet 10 doubled adds
-                    // 40. A tie gives the bet back.
+                    // 40. A tie gives the stake back, both bets if doubled.
                     balance += 2 * bet * (isDoubled() ? 2 : 1);
                     break;
                 case Hand.OUTCOME_PENDING:
-                    balance += bet;
+                    balance += bet * (isDoubled() ? 2 : 1);
                     break;
             }
             h.setOutcome(result);

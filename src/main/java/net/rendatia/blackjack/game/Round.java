@@ -59,7 +59,7 @@ public class Round {
 
     /**
      * The deck order is fixed, so applying the same moves rebuilds the same round; then phases run
-     * until the round ends.
+     * until the round ends, or until it waits for the player when the moves leave a hand open.
      */
     public static Round replay(Record r, int aStartingBalance) {
         Round result = new Round(r.bet, aStartingBalance);
@@ -68,8 +68,7 @@ public class Round {
             int n = ((Integer) r.moves.elementAt(i)).intValue();
             result.play(n);
         }
-        while (result.getPhase() != PHASE_END) {
-            result.advancePhase();
+        while (!result.advancePhase()) {
         }
         return result;
     }

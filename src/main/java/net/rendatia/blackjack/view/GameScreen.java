@@ -103,12 +103,14 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         } else {
             BlackJack.instance.commandAction(c, d);
         }
+        // A move can change which moves are left, so the next paint rebuilds the commands.
+        this.lastState = -1;
         repaint();
     }
 
     protected void paint(Graphics g) {
-        int width = g.getClipWidth();
-        int height = g.getClipHeight();
+        int width = getWidth();
+        int height = getHeight();
         Layout.screenHeight = height;
         if (this.buffer == null) {
             this.buffer = Image.createImage(width, height);
@@ -119,13 +121,24 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         this.table.drawTable(canvas);
         drawOverlay(canvas);
         drawActions(canvas);
-        if (this.animationTask != null) {
-            this.animationTask.paint(g);
+        // Read once, as hideLoading may clear it.
+        ProgressBar bar = this.animationTask;
+        if (bar != null) {
+            bar.paint(g);
         }
         refreshCommands();
     }
 
     private void drawOverlay(Graphics g) {
+    }
+
+    // The table's timer runs the round only while the screen is shown.
+    protected void showNotify() {
+        this.table.start();
+    }
+
+    protected void hideNotify() {
+        this.table.stop();
     }
 
     protected void keyPressed(int keyCode) {
@@ -161,7 +174,7 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         }
     }
 
-    // Commands are only rebuilt when the game phase changes
+    // Commands are only rebuilt when the game phase changes or after a command
     private void refreshCommands() {
         int state = this.table.game.getPhase();
         if (state == this.lastState) {

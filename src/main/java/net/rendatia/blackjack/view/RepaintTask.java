@@ -4,6 +4,8 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
 
+import net.rendatia.blackjack.game.Round;
+
 class RepaintTask extends TimerTask {
 
     private TableView table;
@@ -17,6 +19,9 @@ class RepaintTask extends TimerTask {
     public void run() {
         if (!this.table.game.advancePhase()) {
             this.canvas.repaint();
+        } else if (this.table.game.getPhase() == Round.PHASE_END) {
+            // The round is over, so the timer has nothing left to run.
+            this.table.stop();
         }
     }
 }

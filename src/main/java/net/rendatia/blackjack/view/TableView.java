@@ -17,12 +17,31 @@ public class TableView {
     public Round game;
     int phase = 2;
     private Timer timer;
+    private Canvas canvas;
 
     public TableView(int bet, int payout, int[] cardIds, Canvas canvas) {
         this.game = new Round(bet, payout);
         this.game.deal(cardIds);
-        this.timer = new Timer();
-        this.timer.scheduleAtFixedRate(new RepaintTask(this, canvas), 0L, 1000L);
+        this.canvas = canvas;
+        start();
+    }
+
+    /**
+     * Runs the round's phases once a second until stop, which comes when the round ends or
+     * GameScreen is hidden.
+     */
+    public synchronized void start() {
+        if (this.timer == null) {
+            this.timer = new Timer();
+            this.timer.scheduleAtFixedRate(new RepaintTask(this, canvas), 0L, 1000L);
+        }
+    }
+
+    public synchronized void stop() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
     private void drawDeck(Graphics g, Deck deck) {

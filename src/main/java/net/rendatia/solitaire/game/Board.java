@@ -633,7 +633,12 @@ public class Board
       return 1000;
     }
 
-    // Only the top end is clamped, e.g. total 30 gives 500 and total -52 gives -866.
+    if (total < 0)
+    {
+      return 0;
+    }
+
+    // e.g. total 30 gives 500.
     return 1000 * total / MAX_SCORE;
   }
 

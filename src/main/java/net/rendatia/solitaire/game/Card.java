@@ -13,10 +13,10 @@ public class Card
   public static final int SUIT_COUNT = 4;     /** Number of poker suits (spades, hearts, clubs, diamonds). */
 
   public static final int RANK_ACE = 0;
-  public static final int RANK_TEN = 10;      /** Index of 10. */
-  public static final int RANK_JACK = 11;     /** Index of 11. */
-  public static final int RANK_QUEEN = 12;      /** Index of Queen. */
-  public static final int RANK_KING = 13;     /** Index of King. */
+  public static final int RANK_TEN = 9;      /** Index of 10. */
+  public static final int RANK_JACK = 10;     /** Index of Jack. */
+  public static final int RANK_QUEEN = 11;      /** Index of Queen. */
+  public static final int RANK_KING = 12;     /** Index of King. */
   public static final int SUIT_TOTAL = 4;     /** Number of card suits. */
   public static final int DECK_SIZE = 52;   /** Number of cards in a deck. */
   public static final int FIRST_VALUE = 0;    /** 0 based index of the card value. */

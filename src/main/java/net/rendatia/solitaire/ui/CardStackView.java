@@ -175,8 +175,9 @@ public class CardStackView extends OffsetCanvas {
    }
 
    public void onCardRemoved(int cardIndex) {
-      // The visible count is adjusted from the same index before the card leaves the pile.
-      if (cardIndex<column.visibleCount) {
+      // The visible count is adjusted from the same index before the card leaves the pile; the
+      // face-up cards are the last visibleCount entries.
+      if (cardIndex>=column.size()-column.visibleCount) {
          column.visibleCount--;
       }
       column.removeCardAt(cardIndex);

@@ -120,9 +120,9 @@ public class SolitaireCanvas extends Canvas implements
    }
 
    protected void paint(Graphics g) {
-      int width=g.getClipWidth();
-      int height=g.getClipHeight();
-      // Layout height follows the clip on every paint; CardStackView scrolling reads it.
+      int width=getWidth();
+      int height=getHeight();
+      // Layout height follows the canvas on every paint; CardStackView scrolling reads it.
       Layout.screenHeight=height;
       if (backBuffer==null) {
           backBuffer=Image.createImage(
@@ -132,9 +132,10 @@ public class SolitaireCanvas extends Canvas implements
       g2.setColor(Layout.PAINT_BACKGROUND);
       g2.fillRect(0,0,width,height);
       board.paintStacks(g2);
-      // The progress bar is painted over the board.
-      if (animation != null) {
-          animation.paint(g);
+      // The progress bar is painted over the board. Read once, as hideLoading may clear it.
+      ProgressBar bar = animation;
+      if (bar != null) {
+          bar.paint(g);
       }
    }
 

@@ -65,7 +65,7 @@ public class RulesTest
     }
 
     @Test
-    public void doubledPlayerTakesOneCardAndWinsFourStakes()
+    public void doubledPlayerTakesOneCardAndWinsFourStakesOrTiesForTwo()
     {
         Player player = new Player(deck(FIVE, SIX, TEN, TWO), 10, 100);
         player.doubleDown();
@@ -79,6 +79,11 @@ public class RulesTest
         player.settle(dealer);
         assertEquals(Hand.OUTCOME_WIN, player.currentHand().getOutcome());
         assertEquals(130, player.getBalance());
+        Player tie = new Player(deck(FIVE, SIX, SIX + 13), 10, 100);
+        tie.doubleDown();
+        tie.hit();
+        tie.settle(dealer);
+        assertEquals(110, tie.getBalance());
     }
 
     @Test
@@ -98,15 +103,22 @@ public class RulesTest
         loss.settle(dealer);
         assertEquals(90, loss.getBalance());
         assertEquals("loose", loss.currentHand().outcomeLabel());
+        // A busted hand loses even when the dealer busts too.
+        dealer.addCard(new Card(FIVE));
+        Player bust = new Player(deck(TEN, SEVEN, KING), 10, 90);
+        bust.hit();
+        bust.settle(dealer);
+        assertEquals(90, bust.getBalance());
+        assertEquals("loose", bust.currentHand().outcomeLabel());
     }
 
     @Test
-    public void dealerDrawsUntilAboveSeventeen()
+    public void dealerDrawsUntilSeventeen()
     {
-        DealerHand dealer = new DealerHand(deck(TEN, SEVEN, TWO, KING));
+        DealerHand dealer = new DealerHand(deck(TEN, SIX, ACE, KING));
         assertFalse(dealer.dealerTurn());
         assertFalse(dealer.dealerTurn());
-        assertEquals(19, dealer.score().best());
+        assertEquals(17, dealer.score().best());
         assertTrue(dealer.dealerTurn());
         assertEquals(3, dealer.cardCount());
     }
@@ -143,7 +155,7 @@ public class RulesTest
         assertEquals(-2, round.profit());
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void replayRebuildsASplitRoundFromItsRecord()
     {
         Round round = new Round(10, 90);
@@ -161,5 +173,10 @@ public class RulesTest
         assertEquals(round.dealer.toString(), replayed.dealer.toString());
         assertEquals(round.profit(), replayed.profit());
         assertEquals(round.describe(), replayed.describe());
+        // A record that leaves a hand open replays up to the player's turn.
+        Round open = new Round(10, 90);
+        open.deal(new int[] {TWO, TWO + 13, TEN, FIVE});
+        open.play(0);
+        assertEquals(Round.PHASE_START, Round.replay(open.record, 90).getPhase());
     }
 }

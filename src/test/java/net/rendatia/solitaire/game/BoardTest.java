@@ -94,6 +94,7 @@ public class BoardTest
         assertNull(board.getSelectedPile());
         board.baseScore = 100;
         assertEquals(100 + 2 * -47, board.getTotalScore());
+        assertEquals(0, new Board(0).getProgressPercent());
     }
 
     @Test
