@@ -87,7 +87,7 @@ public class HttpClient
         String key;
         for (Enumeration o = params.keys() ; o.hasMoreElements() ;) {
             key = o.nextElement().toString();
-            buf.append(key.toString());
+            buf.append(key);
             buf.append("=");
             buf.append(urlEncode(params.get(key).toString()));
             buf.append("&");

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 public class ProgressBar extends TimerTask
 {
-    public int barColor = 0xffffff;
-    public int trackColor = 0xff;
+    public int trackColor = 0xffffff;
+    public int barColor = 0xff;
     public int width = 0;
     public int y = 0;
 
@@ -35,9 +35,9 @@ public class ProgressBar extends TimerTask
 
     public void paint(Graphics g)
     {
-        g.setColor(barColor);
-        g.fillRect(0, y - 3, width, 3);
         g.setColor(trackColor);
+        g.fillRect(0, y - 3, width, 3);
+        g.setColor(barColor);
         g.fillRect(0, y - 2, width * progress / 100, 2);
     }
 }

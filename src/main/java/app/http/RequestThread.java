@@ -66,7 +66,7 @@ public class RequestThread extends Thread
         if (response != null &&
             !stopped &&
             (errorHandler == null ||
-            errorHandler != null && errorHandler.handleError(null, listener, params, response))) {
+            errorHandler.handleError(null, listener, params, response))) {
             response.removeElementAt(0);
             listener.onResponse(response, params);
         }
