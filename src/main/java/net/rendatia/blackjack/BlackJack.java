@@ -26,7 +26,7 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
     private static Command stopCommand = new Command("Stop",
                                                      Command.STOP,
                                                      1);
-    private ApiClient navigator;
+    private ApiClient client;
     public static Command homeCommand = new Command("Home", Command.SCREEN, 5);
 
     public BlackJack() {
@@ -34,14 +34,14 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         // The static helpers (showAlert, shutdown, getDisplay, addStopCommand) all go through this
         // field, so they only work after construction and before shutdown.
         instance = this;
-        this.navigator = new ApiClient(this);
+        this.client = new ApiClient(this);
     }
 
     public void startApp() {
-        // The display's colour count is read once at start and stored in Layout.bufferLimit.
-        Layout.bufferLimit = Display.getDisplay(instance).numColors();
+        // The display's colour count is read once at start and stored in Layout.colorCount.
+        Layout.colorCount = Display.getDisplay(instance).numColors();
         // RequestThread reports its errors to this app's client.
-        RequestThread.errorHandler = navigator;
+        RequestThread.errorHandler = client;
         setScreen(new MainMenu(this));
     }
 
@@ -60,12 +60,12 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
 
     public void setScreen(Displayable d) {
         // Every screen change first stops the client's pending request.
-        getStore().stopRequest();
+        getClient().stopRequest();
         Display.getDisplay(instance).setCurrent(d);
     }
 
-    public void alert(String s, String message, AlertType a) {
-        showAlert(s, message, a);
+    public void alert(String title, String message, AlertType type) {
+        showAlert(title, message, type);
     }
 
     public static void showAlert(String title, String message,
@@ -101,7 +101,6 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
     }
 
     public static void addStopCommand(Displayable screen) {
-        BlackJack midlet = instance;
         screen.addCommand(stopCommand);
         // A Displayable keeps one listener, so this replaces any listener the screen already had.
         screen.setCommandListener(instance);
@@ -119,27 +118,27 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         return homeCommand;
     }
 
-    public String getStoreKey() {
+    public String getKey() {
         return ApiClient.getSavedData();
     }
 
-    public void setStoreKey(String data) {
-        ApiClient.setSavedData(data);
+    public void setKey(String key) {
+        ApiClient.setSavedData(key);
     }
 
-    public int getMaxItems() {
+    public int getMaxFieldSize() {
         return 20;
     }
 
-    public void detachScreen(Displayable screen) {
+    public void detachStopCommand(Displayable screen) {
         removeStopCommand(screen);
     }
 
-    public void attachScreen(Displayable screen) {
+    public void attachStopCommand(Displayable screen) {
         addStopCommand(screen);
     }
 
-    public void showNewScreen() {
+    public void showKeyForm() {
         setScreen(new KeyEntryForm());
     }
 
@@ -147,47 +146,46 @@ public class BlackJack extends MIDlet implements CommandListener, AppContext {
         setScreen(new HelpForm());
     }
 
-    public void startGame() {
+    public void startPractice() {
         // Every game is played through the server, so practice starts at the key form too.
-        showNewScreen();
+        showKeyForm();
     }
 
     public void onExit() {
         shutdown();
     }
 
-    public boolean isMuted() {
+    public boolean isSupportedDevice() {
         return Layout.isSupportedDevice();
     }
 
-    public void setSession(int value, int max) {
-        // The two values are stored in Layout and read back by getSessionValue and
-        // getSessionLimit.
-        Layout.screenWidth = value;
-        Layout.screenHeight = max;
+    public void setDimensions(int width, int height) {
+        // The two values are stored in Layout and read back by getWidth and getHeight.
+        Layout.screenWidth = width;
+        Layout.screenHeight = height;
     }
 
     public void showAlertScreen(Alert alert, Displayable screen) {
         showAlertOver(alert, screen);
     }
 
-    public ApiClient getStore() {
-        return this.navigator;
+    public ApiClient getClient() {
+        return this.client;
     }
 
-    public String getLabel(int key) {
-        return Layout.errorMessages[key];
+    public String getErrorMessage(int code) {
+        return Layout.errorMessages[code];
     }
 
     public int getAppId() {
         return 14671851;
     }
 
-    public int getSessionValue() {
+    public int getWidth() {
         return Layout.screenWidth;
     }
 
-    public int getSessionLimit() {
+    public int getHeight() {
         return Layout.screenHeight;
     }
 

@@ -20,7 +20,7 @@ import net.rendatia.solitaire.ui.KeyForm;
 import net.rendatia.solitaire.ui.OverviewForm;
 
 /**
- * MIDlet entry point that also serves as the AppContext for the shared menu and store code, so
+ * MIDlet entry point that also serves as the AppContext for the shared menu and client code, so
  * both sides see one display and one ApiClient.
  */
 public class Solitaire extends MIDlet implements CommandListener, AppContext
@@ -31,14 +31,14 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
    * none may run after exit().
    */
   public static Solitaire instance;
-  private ApiClient store;
+  private ApiClient client;
 
   public Solitaire()
   {
     // Assigned before the ApiClient is built, so the static helpers already have a MIDlet to
     // work with.
     instance = this;
-    store = new ApiClient(this);
+    client = new ApiClient(this);
   }
 
   public static void exit()
@@ -51,9 +51,9 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
   public void startApp()
   {
     // numColors() is the count of colours (or grey levels) the device reports.
-    Layout.pixelBudget = Display.getDisplay(instance).numColors();
+    Layout.colorCount = Display.getDisplay(instance).numColors();
 
-    RequestThread.errorHandler = store;
+    RequestThread.errorHandler = client;
 
     showScreen(new MainMenu(Solitaire.instance));
   }
@@ -72,7 +72,7 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
    */
   public void showScreen(Displayable newScreen)
   {
-    getStore().stopRequest();
+    getClient().stopRequest();
     Display.getDisplay(instance).setCurrent(newScreen);
   }
 
@@ -153,20 +153,20 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
 
   public Command getHomeCommand()
   {
-    return this.homeCommand;
+    return homeCommand;
   }
 
-  public String getStoreKey()
+  public String getKey()
   {
     return ApiClient.getSavedData();
   }
 
-  public void setStoreKey(String s)
+  public void setKey(String key)
   {
-    ApiClient.setSavedData(s);
+    ApiClient.setSavedData(key);
   }
 
-  public int getMaxItems()
+  public int getMaxFieldSize()
   {
     return 20;
   }
@@ -181,7 +181,7 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     addStopCommand(d);
   }
 
-  public void showNewScreen()
+  public void showKeyForm()
   {
     showScreen(new KeyForm());
   }
@@ -191,7 +191,7 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     showScreen(new OverviewForm());
   }
 
-  public void startGame()
+  public void startPractice()
   {
     showScreen(new SolitaireCanvas(Card.DECK_SIZE, true));
   }
@@ -201,7 +201,7 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     exit();
   }
 
-  public boolean isEnabledFlag()
+  public boolean isSupportedPlatform()
   {
     return Layout.isSupportedPlatform();
   }
@@ -217,18 +217,18 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
     Solitaire.showAlertAbove(a, d);
   }
 
-  public ApiClient getStore()
+  public ApiClient getClient()
   {
-    return store;
+    return client;
   }
 
   /**
-   * i must be a valid index into Layout.ERROR_MESSAGES, otherwise an
+   * code must be a valid index into Layout.ERROR_MESSAGES, otherwise an
    * ArrayIndexOutOfBoundsException is thrown.
    */
-  public String getLabel(int i)
+  public String getErrorMessage(int code)
   {
-    return Layout.ERROR_MESSAGES[i];
+    return Layout.ERROR_MESSAGES[code];
   }
 
   public int getAppId()

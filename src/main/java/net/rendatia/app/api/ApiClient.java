@@ -48,7 +48,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
 
     public final static String DEFAULT_HOST = "203.0.113.12";
 
-    public static String encodedHost = null;
+    public static String host = null;
     private static String savedData;
 
     private AppContext context;
@@ -95,12 +95,12 @@ public class ApiClient implements ErrorHandler, LoadingListener
         try {
             ApiClient.savedData = data;
             ApiClient.encodedPin = Encoder.encode(data);
-            ApiClient.encodedHost = Encoder.decode(data);
+            ApiClient.host = Encoder.decode(data);
             ApiClient.writeSavedData(ApiClient.savedData);
         } catch (Exception e) {
             ApiClient.savedData = "";
             ApiClient.encodedPin = "";
-            ApiClient.encodedHost = "";
+            ApiClient.host = "";
         }
     }
 
@@ -109,8 +109,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore("data", true);
-            String data = new String(rs.getRecord(1));
-            return data;
+            return new String(rs.getRecord(1));
         } catch (Exception e) {
         } finally {
             try {
@@ -159,14 +158,14 @@ public class ApiClient implements ErrorHandler, LoadingListener
     public String getHostUrl()
     {
         try {
-            if (ApiClient.encodedHost == null) {
+            if (ApiClient.host == null) {
                 String str = ApiClient.readSavedData();
                 if (str != null) {
-                    ApiClient.encodedHost = Encoder.decode(str);
+                    ApiClient.host = Encoder.decode(str);
                 }
             }
         } catch (Exception e) {}
-        return (ApiClient.encodedHost != null && ApiClient.encodedHost.trim().length() > 0 ? ApiClient.encodedHost : ApiClient.DEFAULT_HOST) + context.getServerPath();
+        return (ApiClient.host != null && ApiClient.host.trim().length() > 0 ? ApiClient.host : ApiClient.DEFAULT_HOST) + context.getServerPath();
     }
 
     public void stopRequest()
@@ -260,12 +259,12 @@ public class ApiClient implements ErrorHandler, LoadingListener
         sendAction(listener, ACTION_GET_BALANCE);
     }
 
-    public void getMenuScreen1(ResponseListener listener, String email)
+    public void requestKey(ResponseListener listener, String email)
     {
         sendWithParam(listener, ACTION_MENU_SCREEN_1, PARAM_EMAIL, email);
     }
 
-    public void getMenuScreen2(ResponseListener listener)
+    public void getKeyInfo(ResponseListener listener)
     {
         sendAction(listener, ACTION_MENU_SCREEN_2);
     }
@@ -315,7 +314,7 @@ public class ApiClient implements ErrorHandler, LoadingListener
             String type = response.elementAt(0).toString();
             if (type.equals("e")) {
                 int errorCode = Integer.parseInt(response.elementAt(1).toString());
-                context.alert("Error", context.getLabel(errorCode), AlertType.ERROR);
+                context.alert("Error", context.getErrorMessage(errorCode), AlertType.ERROR);
                 return false;
             }
         }

@@ -19,17 +19,17 @@ public interface AppContext extends CommandListener
     public MIDlet getMidlet();
     public String getServerPath();
     public Displayable getCurrentScreen();
-    public String getLabel(int key);
+    public String getErrorMessage(int code);
     public void alert(String title, String message, AlertType type);
 
-    public ApiClient getStore();
+    public ApiClient getClient();
     public Command getHomeCommand();
-    public String getStoreKey();
-    public void setStoreKey(String key);
-    public int getMaxItems();
+    public String getKey();
+    public void setKey(String key);
+    public int getMaxFieldSize();
     public void showAlertScreen(Alert alert, Displayable screen);
-    public void showNewScreen();
-    public void startGame();
+    public void showKeyForm();
+    public void startPractice();
     public void showHelp();
     public void onExit();
 }

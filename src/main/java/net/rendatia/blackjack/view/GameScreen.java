@@ -97,7 +97,7 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         } else if (c == this.doubleCommand) {
             this.table.game.play(2);
         } else if (c == this.saveCommand) {
-            BlackJack.instance.getStore().saveGame(this, this.keyNumber, this.table.game.profit(), this.table.game.describe());
+            BlackJack.instance.getClient().saveGame(this, this.keyNumber, this.table.game.profit(), this.table.game.describe());
         } else if (c == this.tempCommand) {
             this.table = new TableView(10, 2, CardShuffler.shuffle(), this);
         } else {

@@ -55,9 +55,8 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseListe
     public void commandAction(Command c, Displayable d) {
         int betAmount = Layout.betAmounts[this.betChoice.getSelectedIndex()];
         if (c == this.startCommand) {
-            BlackJack.instance.getStore();
             ApiClient.setSavedData(this.keyField.getString());
-            BlackJack.instance.getStore().requestGame(this, betAmount);
+            BlackJack.instance.getClient().requestGame(this, betAmount);
         } else {
             BlackJack.instance.commandAction(c, this);
         }

@@ -22,7 +22,7 @@ public class Layout {
 
     public static int screenWidth = 128;
     public static int screenHeight = 128;
-    public static int bufferLimit = 4096;
+    public static int colorCount = 4096;
     public static final int columns = 7;
     public static int scrollOffset = 0;
     public static final int colorWhite = 0xFFFFFF;

@@ -43,29 +43,29 @@ public class MainMenu extends List implements CommandListener, ResponseListener
 
     public void commandAction(Command c, Displayable d)
     {
-        ApiClient client = context.getStore();
+        ApiClient client = context.getClient();
         if (c == List.SELECT_COMMAND) {
             entry = getSelectedIndex();
             switch (entry) {
-                case 0: context.showNewScreen(); break;
-                case 1: context.startGame(); break;
+                case 0: context.showKeyForm(); break;
+                case 1: context.startPractice(); break;
                 case 2: showForm("E-mail", "", null); break;
                 case 3:
                     // The reply lands in the key form's own balance branch, see onResponse.
-                    context.showNewScreen();
+                    context.showKeyForm();
                     client.getBalance(this);
                     break;
-                case 4: showForm("From key", context.getStoreKey(), "To key"); break;
+                case 4: showForm("From key", context.getKey(), "To key"); break;
                 case 5: showForm("Old key", "", null); break;
                 case 6: showForm("Check number", "", "Check code"); break;
                 case 7: client.getTicketMenuScreen(this); break;
-                case 8: client.getMenuScreen2(this); break;
+                case 8: client.getKeyInfo(this); break;
                 case 9: context.showHelp(); break;
                 case 10: context.onExit(); break;
             }
         } else if (c == okCommand) {
             switch (entry) {
-                case 2: client.getMenuScreen1(this, firstField.getString()); break;
+                case 2: client.requestKey(this, firstField.getString()); break;
                 case 4: client.transferMoney(this, firstField.getString(), secondField.getString()); break;
                 case 5: client.changePin(this, firstField.getString()); break;
                 case 6: client.payBill(this, secondField.getString(), firstField.getString()); break;
@@ -78,10 +78,10 @@ public class MainMenu extends List implements CommandListener, ResponseListener
     private void showForm(String firstLabel, String firstText, String secondLabel)
     {
         Form form = new Form(ENTRIES[entry]);
-        firstField = new TextField(firstLabel, firstText, context.getMaxItems(), TextField.ANY);
+        firstField = new TextField(firstLabel, firstText, context.getMaxFieldSize(), TextField.ANY);
         form.append(firstField);
         if (secondLabel != null) {
-            secondField = new TextField(secondLabel, "", context.getMaxItems(), TextField.ANY);
+            secondField = new TextField(secondLabel, "", context.getMaxFieldSize(), TextField.ANY);
             form.append(secondField);
         }
         form.addCommand(okCommand);
@@ -98,7 +98,7 @@ public class MainMenu extends List implements CommandListener, ResponseListener
             return;
         }
         if (ApiClient.matchesAction(params, ApiClient.ACTION_MENU_SCREEN_1)) {
-            context.setStoreKey((String) items.firstElement());
+            context.setKey((String) items.firstElement());
         }
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < items.size(); i++) {

@@ -59,24 +59,19 @@ public class KeyForm extends Form implements CommandListener,ResponseListener {
       int selected=betChoice.getSelectedIndex();
       int bet=Layout.BET_VALUES[selected];
       if (c == startCommand) {
-         Solitaire.instance.getStore();
          // The key is stored before the game request is sent.
          ApiClient.setSavedData(keyField.getString());
-         Solitaire.instance.getStore().requestGame(this, bet);
+         Solitaire.instance.getClient().requestGame(this, bet);
       } else {
          Solitaire.instance.commandAction(c,this);
       }
    }
 
    public void onResponse(Vector v, Hashtable h) {
-      Solitaire.instance.getStore();
-      Solitaire.instance.getStore();
       // A "gt_gm" reply opens the game built from v. A "gt_blnc" reply shows the balance.
       if (ApiClient.matchesAction(h,"gt_gm")) {
          Solitaire.instance.showScreen(new SolitaireCanvas(v));
       } else {
-         Solitaire.instance.getStore();
-         Solitaire.instance.getStore();
          if (ApiClient.matchesAction(h,"gt_blnc")) {
              balanceItem.setLabel("Balance");
              balanceItem.setText((String) v.firstElement());

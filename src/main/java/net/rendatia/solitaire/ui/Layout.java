@@ -32,7 +32,7 @@ public class Layout {
     */
    public static int screenWidth=128;
    public static int screenHeight=128;
-   public static int pixelBudget=64*64;
+   public static int colorCount=64*64;
    /**
     * Same value as Command.EXIT.
     */

@@ -108,7 +108,7 @@ public class SolitaireCanvas extends Canvas implements
       if (c.getCommandType()==Layout.COMMAND_TYPE_EXIT) {
          Solitaire.exit();
       } else if (c == saveCommand) {
-         Solitaire.instance.getStore().saveGame(this, keyNumber,
+         Solitaire.instance.getClient().saveGame(this, keyNumber,
                  board.game.score,board.game.getMoveHistory());
       } else if (c == dealCommand) {
          // Replaces the board with a fresh shuffle under the same game number.
