@@ -93,7 +93,7 @@ public class BlackJackTest extends Emulator
     public void dealBecomesATable() throws Exception
     {
         Round round = deal();
-        int[] cards = server.cards(((String) field(current(), "keyNumber")));
+        int[] cards = server.cards(((String) field(current(), "gameId")));
         assertEquals(2, round.player.currentHand().cardCount());
         assertEquals(1, round.dealer.cardCount());
         for (int i = 0; i < 2; i++) {

@@ -15,7 +15,7 @@ public class Card {
     public static final int VALUE_KING = 12;
     public static final int VALUE_COUNT = 13;
     public static final int SUIT_COUNT = 4;
-    public static final int DECK_SIZE = 13 * SUIT_COUNT;
+    public static final int DECK_SIZE = VALUE_COUNT * SUIT_COUNT;
     public int suit = SUIT_SPADES;
     public int value = VALUE_ACE;
 
@@ -28,8 +28,8 @@ public class Card {
      */
     public Card(int n) {
         super();
-        this.value = n % 13;
-        this.suit = (n - this.value) / 13;
+        this.value = n % VALUE_COUNT;
+        this.suit = (n - this.value) / VALUE_COUNT;
     }
 
     public Card(Card c) {

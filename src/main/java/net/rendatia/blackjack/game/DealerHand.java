@@ -12,8 +12,8 @@ public class DealerHand extends Hand {
         this.addCard(deck.draw());
     }
 
-    public boolean shouldHit() {
-        // True once the dealer stands, on 17 or more.
+    public boolean shouldStand() {
+        // The dealer stands on 17 or more.
         return !this.score().isAtMost(16) || this.isBusted();
     }
 
@@ -21,7 +21,7 @@ public class DealerHand extends Hand {
      * Returns false after drawing a card and true once no card is drawn.
      */
     public boolean dealerTurn() {
-        if (!shouldHit()) {
+        if (!shouldStand()) {
             addCard(deck.draw());
             return false;
         }

@@ -103,7 +103,7 @@ public class Round {
         }
     }
 
-    public void runDealer() {
+    public void settle() {
         player.settle(dealer);
     }
 
@@ -122,7 +122,7 @@ public class Round {
                 return false;
             case PHASE_DEALER:
                 // Settlement runs once, on the move to PHASE_END.
-                runDealer();
+                settle();
                 phase = PHASE_END;
                 return false;
             case PHASE_END:

@@ -33,7 +33,6 @@ public class CardRenderer extends BaseCanvas {
     public static void drawMarker(Graphics g, int marker) {
         g.setColor(Layout.colorBackground);
         g.fillRoundRect(0, 0, Layout.cardWidth(), Layout.cardHeight(), Layout.cornerRadius(), Layout.arcHeight());
-        int x = 0, y = 0;
         if (marker > 0) {
             if (marker == 1) {
                 circleImage = ImageLoader.load("/images/o.png", circleImage);
@@ -43,7 +42,7 @@ public class CardRenderer extends BaseCanvas {
                 g.drawImage(crossImage, Layout.cardWidth() / 2, Layout.cardHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
-        drawCardBorder(g, x, y);
+        drawCardBorder(g, 0, 0);
     }
 
     public static String rankName(Card card) {

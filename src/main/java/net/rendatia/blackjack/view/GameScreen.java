@@ -18,12 +18,14 @@ import app.http.ProgressBar;
 import app.http.ResponseListener;
 import net.rendatia.blackjack.BlackJack;
 import net.rendatia.app.api.ApiClient;
+import net.rendatia.blackjack.game.Card;
+import net.rendatia.blackjack.game.Round;
 import net.rendatia.common.cards.CardShuffler;
 
 public class GameScreen extends Canvas implements CommandListener, ResponseListener, LoadingListener {
 
     private TableView table;
-    private String keyNumber;
+    private String gameId;
     private Command standCommand = new Command("Stand", Command.SCREEN, 1);
     private Command hitCommand = new Command("Hit", Command.BACK, 3);
     private Command splitCommand = new Command("Split", Command.SCREEN, 2);
@@ -32,9 +34,9 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
     private Command saveCommand = new Command("Save", Command.BACK, 2);
     private boolean ready = false;
     private Image buffer = null;
-    private ProgressBar animationTask = null;
+    private ProgressBar progressBar = null;
     private Timer timer = null;
-    private int lastState = -1;
+    private int lastPhase = -1;
 
     public void show() {
         addCommand(saveCommand);
@@ -51,14 +53,14 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         BlackJack.addStopCommand(this);
     }
 
-    // items: total amount, key number, stake, then 52 card ids
+    // items: total amount, game id, stake, then 52 card ids
     public GameScreen(Vector items) {
         try {
             int amount = Integer.parseInt((String) items.firstElement());
-            this.keyNumber = (String) items.elementAt(1);
+            this.gameId = (String) items.elementAt(1);
             int stake = Integer.parseInt((String) items.elementAt(2));
-            int[] cardIds = new int[52];
-            for (int idx = 0; idx < 52; idx++) {
+            int[] cardIds = new int[Card.DECK_SIZE];
+            for (int idx = 0; idx < Card.DECK_SIZE; idx++) {
                 cardIds[idx] = Integer.parseInt((String) items.elementAt(idx + 3));
             }
             Layout.screenWidth = getWidth();
@@ -80,8 +82,7 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         g.setColor(table.game.player.canDoubleDown() ? Layout.colorDark() : Layout.colorLight());
         g.drawString("Double", Layout.pileX(), Layout.labelY(), Graphics.TOP | Graphics.LEFT);
         g.setColor(table.game.player.canSplit() ? Layout.colorDark() : Layout.colorLight());
-        Layout.footerY();
-        g.drawString("Split", Layout.marginY(), Layout.footerY(), Graphics.TOP | Graphics.LEFT);
+        g.drawString("Split", Layout.marginX(), Layout.footerY(), Graphics.TOP | Graphics.LEFT);
     }
 
     public void commandAction(Command c, Displayable d) {
@@ -97,14 +98,14 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         } else if (c == this.doubleCommand) {
             this.table.game.play(2);
         } else if (c == this.saveCommand) {
-            BlackJack.instance.getClient().saveGame(this, this.keyNumber, this.table.game.profit(), this.table.game.describe());
+            BlackJack.instance.getClient().saveGame(this, this.gameId, this.table.game.profit(), this.table.game.describe());
         } else if (c == this.tempCommand) {
             this.table = new TableView(10, 2, CardShuffler.shuffle(), this);
         } else {
             BlackJack.instance.commandAction(c, d);
         }
         // A move can change which moves are left, so the next paint rebuilds the commands.
-        this.lastState = -1;
+        this.lastPhase = -1;
         repaint();
     }
 
@@ -115,14 +116,13 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         if (this.buffer == null) {
             this.buffer = Image.createImage(width, height);
         }
-        Graphics canvas = g;
-        canvas.setColor(Layout.colorBackground);
-        canvas.fillRect(0, 0, width, height);
-        this.table.drawTable(canvas);
-        drawOverlay(canvas);
-        drawActions(canvas);
+        g.setColor(Layout.colorBackground);
+        g.fillRect(0, 0, width, height);
+        this.table.drawTable(g);
+        drawOverlay(g);
+        drawActions(g);
         // Read once, as hideLoading may clear it.
-        ProgressBar bar = this.animationTask;
+        ProgressBar bar = this.progressBar;
         if (bar != null) {
             bar.paint(g);
         }
@@ -145,25 +145,25 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         repaint();
     }
 
-    public void onResponse(Vector items, Hashtable headers) {
-        if (ApiClient.matchesAction(headers, "snd_gm")) {
+    public void onResponse(Vector items, Hashtable params) {
+        if (ApiClient.matchesAction(params, ApiClient.ACTION_SEND_GAME)) {
             Alert alert = new Alert("Confirmation", "Money saved", null, AlertType.CONFIRMATION);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             BlackJack.showAlertOver(alert, new KeyEntryForm());
         }
     }
 
     public void showLoading() {
-        this.animationTask = new ProgressBar(this, Layout.screenWidth, Layout.screenHeight);
+        this.progressBar = new ProgressBar(this, Layout.screenWidth, Layout.screenHeight);
         this.timer = new Timer();
-        this.timer.scheduleAtFixedRate(this.animationTask, 0L, 100L);
+        this.timer.scheduleAtFixedRate(this.progressBar, 0L, 100L);
     }
 
     public void hideLoading() {
         if (this.timer != null) {
             this.timer.cancel();
         }
-        this.animationTask = null;
+        this.progressBar = null;
     }
 
     private void setCommandEnabled(Command cmd, boolean enabled) {
@@ -176,12 +176,12 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
 
     // Commands are only rebuilt when the game phase changes or after a command
     private void refreshCommands() {
-        int state = this.table.game.getPhase();
-        if (state == this.lastState) {
+        int phase = this.table.game.getPhase();
+        if (phase == this.lastPhase) {
             return;
         }
-        this.lastState = state;
-        boolean active = state == 0;
+        this.lastPhase = phase;
+        boolean active = phase == Round.PHASE_START;
         boolean splitEnabled = active && this.table.game.player.canSplit();
         setCommandEnabled(this.splitCommand, splitEnabled);
         boolean doubleEnabled = active && this.table.game.player.canDoubleDown();
@@ -190,7 +190,7 @@ public class GameScreen extends Canvas implements CommandListener, ResponseListe
         setCommandEnabled(this.standCommand, standEnabled);
         boolean hitEnabled = active && this.table.game.player.canAct();
         setCommandEnabled(this.hitCommand, hitEnabled);
-        boolean saveEnabled = state == 3;
+        boolean saveEnabled = phase == Round.PHASE_END;
         setCommandEnabled(this.saveCommand, saveEnabled);
     }
 }

@@ -62,11 +62,11 @@ public class KeyEntryForm extends Form implements CommandListener, ResponseListe
         }
     }
 
-    public void onResponse(Vector items, Hashtable headers) {
-        if (ApiClient.matchesAction(headers, "gt_gm")) {
+    public void onResponse(Vector items, Hashtable params) {
+        if (ApiClient.matchesAction(params, ApiClient.ACTION_GET_GAME)) {
             GameScreen gameScreen = new GameScreen(items);
             BlackJack.instance.setScreen(gameScreen);
-        } else if (ApiClient.matchesAction(headers, "gt_blnc")) {
+        } else if (ApiClient.matchesAction(params, ApiClient.ACTION_GET_BALANCE)) {
             this.balanceItem.setLabel("Balance");
             this.balanceItem.setText((String) items.firstElement());
             if (get(size() - 1) != this.balanceItem) {

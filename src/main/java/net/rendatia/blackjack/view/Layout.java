@@ -50,7 +50,7 @@ public class Layout {
     }
 
     public static int cardWidth() {
-        return (screenWidth - 8 * gapX()) / 7;
+        return (screenWidth - 8 * gapX()) / columns;
     }
 
     public static int cardHeight() {
@@ -110,15 +110,11 @@ public class Layout {
     }
 
     public static int pileX() {
-        return marginY() + (cardWidth() * 3);
+        return marginX() + (cardWidth() * 3);
     }
 
     public static int labelY() {
         return footerY();
-    }
-
-    public static int marginY() {
-        return gapX();
     }
 
     public static int footerY() {

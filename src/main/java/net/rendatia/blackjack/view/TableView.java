@@ -19,8 +19,8 @@ public class TableView {
     private Timer timer;
     private Canvas canvas;
 
-    public TableView(int bet, int payout, int[] cardIds, Canvas canvas) {
-        this.game = new Round(bet, payout);
+    public TableView(int bet, int balance, int[] cardIds, Canvas canvas) {
+        this.game = new Round(bet, balance);
         this.game.deal(cardIds);
         this.canvas = canvas;
         start();
@@ -48,15 +48,13 @@ public class TableView {
         CardRenderer.drawCardBack(g, (Layout.cardWidth() + Layout.gapX()) / 2, Layout.innerHeight());
     }
 
-    private void drawTableau(Graphics g, Player player) {
+    private void drawPlayer(Graphics g, Player player) {
         int cardStride = Layout.cardWidth() + Layout.gapX();
         int rowStride = Layout.cardHeight() + Layout.gapY();
-        int drawY = Layout.rowY(this.game.player.handCount());
-        int yPos = drawY;
-        int drawX = Layout.startX();
+        int yPos = Layout.rowY(this.game.player.handCount());
         for (int rowIdx = 0; rowIdx < player.handCount(); rowIdx++) {
             Hand hand = player.getHand(rowIdx);
-            int xPos = drawX;
+            int xPos = Layout.startX();
             for (int cardIdx = 0; cardIdx < hand.cardCount(); cardIdx++) {
                 CardRenderer.drawCard(g, hand.cardAt(cardIdx), xPos, yPos, false, false);
                 xPos += cardStride;
@@ -71,11 +69,10 @@ public class TableView {
         }
     }
 
-    private static void drawPile(Graphics g, DealerHand dealer) {
+    private static void drawDealer(Graphics g, DealerHand dealer) {
         int cardStride = Layout.cardWidth() + Layout.gapX();
-        int drawX = Layout.marginX();
         int drawY = Layout.topY();
-        int xPos = drawX;
+        int xPos = Layout.marginX();
         for (int cardIdx = 0; cardIdx < dealer.cardCount(); cardIdx++) {
             CardRenderer.drawCard(g, dealer.cardAt(cardIdx), xPos, drawY, false, false);
             xPos += cardStride;
@@ -88,7 +85,7 @@ public class TableView {
         Player player = this.game.player;
         g.setColor(Layout.colorBlack);
         g.drawString("Balance: " + player.getBalance(), Layout.cardWidth(), Layout.gapY(), Graphics.LEFT | Graphics.TOP);
-        drawTableau(g, player);
-        drawPile(g, this.game.dealer);
+        drawPlayer(g, player);
+        drawDealer(g, this.game.dealer);
     }
 }
