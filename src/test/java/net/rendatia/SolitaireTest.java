@@ -54,14 +54,14 @@ public class SolitaireTest extends Emulator
     public void dealBecomesTheBoard() throws Exception
     {
         Board board = deal();
-        int[] cards = server.cards((String) field(current(), "keyNumber"));
+        int[] cards = server.cards((String) field(current(), "gameId"));
         for (int i = 0; i < 7; i++) {
             Card top = board.getTableau(i).getTopCard();
             assertEquals(cards[i * (i + 3) / 2], top.suit * 13 + top.rank);
         }
         Card stock = board.getStock().getTopCard();
         assertEquals(cards[51], stock.suit * 13 + stock.rank);
-        assertEquals(52, board.gameNumber);
+        assertEquals(52, board.bet);
         assertEquals(server.balance(key) - 52, board.getTotalScore());
     }
 

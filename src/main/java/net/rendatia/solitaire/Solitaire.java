@@ -13,7 +13,6 @@ import javax.microedition.midlet.MIDlet;
 import net.rendatia.app.api.ApiClient;
 import net.rendatia.app.core.AppContext;
 import net.rendatia.common.ui.MainMenu;
-import net.rendatia.solitaire.game.Card;
 import net.rendatia.solitaire.ui.SolitaireCanvas;
 import net.rendatia.solitaire.ui.Layout;
 import net.rendatia.solitaire.ui.KeyForm;
@@ -193,7 +192,7 @@ public class Solitaire extends MIDlet implements CommandListener, AppContext
 
   public void startPractice()
   {
-    showScreen(new SolitaireCanvas(Card.DECK_SIZE, true));
+    showScreen(new SolitaireCanvas(Layout.BET_VALUES[0], true));
   }
 
   public void onExit()

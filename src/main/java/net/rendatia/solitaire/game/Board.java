@@ -35,7 +35,7 @@ public class Board
   public static final int DRAW_COUNT = 3;     /** The number of cards drawn at one time from the stock. */
 
   public int score = -52;
-  public int gameNumber = 0;
+  public int bet = 0;
   public int baseScore = 0;   /** The score that the user had before this game. */
 
   private Cursor selection = new Cursor();
@@ -57,17 +57,17 @@ public class Board
 
   public Pile getStock()
   {
-    return piles[0];
+    return piles[STOCK_INDEX];
   }
 
   public Pile getWaste()
   {
-    return piles[1];
+    return piles[WASTE_INDEX];
   }
 
   public Pile getFoundation(int i)
   {
-    return piles[2 + i];
+    return piles[FOUNDATION_START + i];
   }
 
   public Pile getTableau(int i)
@@ -78,14 +78,14 @@ public class Board
   /**
    * Builds empty piles only. moveLog stays null until deal() runs, so deal before any move.
    */
-  public Board(int gameNumber)
+  public Board(int bet)
   {
-    this.gameNumber = gameNumber;
+    this.bet = bet;
     initPiles();
   }
 
   /**
-   * gameNumber stays 0 here.
+   * bet stays 0 here.
    */
   public Board(int[] deck)
   {
@@ -96,10 +96,10 @@ public class Board
   {
     piles = new Pile[PILE_COUNT];
 
-    piles[0] = new Pile(Pile.TYPE_STOCK);
-    piles[1] = new Pile(Pile.TYPE_WASTE);
+    piles[STOCK_INDEX] = new Pile(Pile.TYPE_STOCK);
+    piles[WASTE_INDEX] = new Pile(Pile.TYPE_WASTE);
 
-    for (int i = 2; i < FIRST_TABLEAU; i++)
+    for (int i = FOUNDATION_START; i < FIRST_TABLEAU; i++)
     { // setup the foundations here
       piles[i] = new Pile(Pile.TYPE_FOUNDATION);
     }
@@ -141,7 +141,7 @@ public class Board
     }
 
     // A fresh log per deal, so moves logged before are dropped.
-    moveLog = new MoveLog(deck, gameNumber);
+    moveLog = new MoveLog(deck, bet);
   }
 
   public boolean isSelected(int pileIndex)
@@ -453,10 +453,9 @@ public class Board
   {
     int group = getPileGroup(cursor.pileIndex);
     int slot = getSlotIndex(cursor.pileIndex);
-    // Holds the other row, not a slot.
-    int newSlot = group == 0 ? 1 : 0;
+    int otherGroup = group == 0 ? 1 : 0;
 
-    cursor.pileIndex = toPileIndex(slot, newSlot);
+    cursor.pileIndex = toPileIndex(slot, otherGroup);
     cursor.cardIndex = 0;
   }
 
@@ -476,14 +475,14 @@ public class Board
 
   public int getPileGroup(int pile)
   {
-    return pile < 6 ? 0 : 1;
+    return pile < FIRST_TABLEAU ? 0 : 1;
   }
 
   /**
    * Maps a top-row slot back to a pile: slot 0 is the stock, slots 1 and 2 the waste, slots 3..6
    * foundations 2..5.
    */
-  private int toVisibleIndex(int i)
+  private int toTopRowPile(int i)
   {
     if (i == 0)
       return 0; // No change for stock.
@@ -492,10 +491,10 @@ public class Board
       return 1;       // Both waste slots map to the waste.
 
     // Equals i - 1, e.g. slot 3 gives pile 2.
-    return i + 2 - 3;  // Offset is 2, and 3 slots are gone, so normalize to index.
+    return i + FOUNDATION_BASE - DRAW_COUNT;  // Undoes toTopRowSlot's offset.
   }
 
-  private int toStackIndex(int i)
+  private int toTopRowSlot(int i)
   {
     if (i == 0)
       return 0;                                               // No change for stock.
@@ -517,7 +516,7 @@ public class Board
   public int getSlotIndex(int i)
   {
     if (i < FIRST_TABLEAU)
-      return toStackIndex(i);
+      return toTopRowSlot(i);
 
     return i - FIRST_TABLEAU;
   }
@@ -525,7 +524,7 @@ public class Board
   public int toPileIndex(int index, int group)
   {
     if (group == 0)
-      return toVisibleIndex(index);
+      return toTopRowPile(index);
 
     return FIRST_TABLEAU + index;
   }
@@ -565,10 +564,9 @@ public class Board
   {
     // The score is rebuilt by the same tryMove paths. baseScore is not in the log and stays 0, and
     // the cursor is left on the last move's target.
-    Board board = new Board(moveLog.gameNumber);
+    Board board = new Board(moveLog.bet);
     board.deal(moveLog.deck);
 
-    int moveNum = 0;
     for (int i = 0; i < moveLog.moves.size(); i++)
     {
       Move move = moveLog.getMove(i);
@@ -597,9 +595,9 @@ public class Board
    */
   public int getScoreBonus()
   {
-    // Integer division comes first, e.g. gameNumber 104 and score 10 give 2 * 10 = 20. A
-    // gameNumber below 52 gives 0.
-    return gameNumber / 52 * score;
+    // Integer division comes first, e.g. bet 104 and score 10 give 2 * 10 = 20. A bet below 52
+    // gives 0.
+    return bet / 52 * score;
   }
 
   /**
@@ -626,7 +624,7 @@ public class Board
    */
   public int getProgressPercent()
   {
-    int total = score + gameNumber;
+    int total = score + bet;
 
     if (total > MAX_SCORE)
     {

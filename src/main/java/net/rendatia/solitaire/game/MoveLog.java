@@ -10,11 +10,11 @@ public class MoveLog
 
   public Vector moves = new Vector();
   public int[] deck;
-  public int gameNumber = 0;
+  public int bet = 0;
 
-  public MoveLog(int[] deck, int gameNumber)
+  public MoveLog(int[] deck, int bet)
   {
-    this.gameNumber = gameNumber;
+    this.bet = bet;
     // The array is kept as given, so later changes by the caller show up in a replay.
     this.deck = deck;
   }

@@ -140,13 +140,12 @@ public class Pile
         }
 
       case TYPE_TABLEAU:
-        // Rank 12 is the highest rank Card(int) produces. Otherwise the card must be the opposite
-        // colour and one rank lower.
-        if (   ((top == null) && (card.rank == 12))   // King on an empty tableau.
+        // An empty tableau takes only a king, otherwise the opposite colour one rank lower.
+        if (   ((top == null) && (card.rank == Card.RANK_KING))   // King on an empty tableau.
             || ((top != null) && (top.isRed() != card.isRed()) && (top.rank == card.rank + 1))
            )
         {
-          return pushCard(card) ? true : false;
+          return pushCard(card);
         }
         else
         {

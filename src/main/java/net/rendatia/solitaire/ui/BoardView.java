@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import net.rendatia.common.cards.CardShuffler;
+import net.rendatia.solitaire.game.Board;
 
 /**
  * Thirteen stacks: 0 and 1 at top left, 2-5 at top right, 6-12 as a row of downward cascades.
@@ -13,17 +14,17 @@ public class BoardView {
     public static final int KIND_NORMAL=0;
     public static final int KIND_SPECIAL=1;
     int spacing=2;
-    public net.rendatia.solitaire.game.Board game;
-    private CardStackView[] stacks = new CardStackView[13];
+    public Board game;
+    private CardStackView[] stacks = new CardStackView[Board.PILE_COUNT];
 
-    public BoardView(int gameNumber, int[] order) {
-       game=new net.rendatia.solitaire.game.Board(gameNumber);
+    public BoardView(int bet, int[] order) {
+       game=new Board(bet);
        game.deal(order);
        createStacks();
     }
 
-    public BoardView(int gameNumber, boolean dealMode) {
-       game=new net.rendatia.solitaire.game.Board(gameNumber);
+    public BoardView(int bet, boolean dealMode) {
+       game=new Board(bet);
        // Each call deals a fresh CardShuffler order.
        int[] order = CardShuffler.shuffle();
        game.deal(order);
@@ -31,7 +32,7 @@ public class BoardView {
     }
 
     private void createStacks() {
-        for (int index=0; index<13; index++) {
+        for (int index=0; index<Board.PILE_COUNT; index++) {
             stacks[index]=new CardStackView(game.getPile(index));
         }
         layoutStacks();
@@ -41,24 +42,24 @@ public class BoardView {
         CardStackView stack=null;
         int pw=Layout.paddingX();
         int cw=Layout.cardWidth();
-        stack=stacks[0];
+        stack=stacks[Board.STOCK_INDEX];
         stack.offsetX=pw;
         stack.offsetY=Layout.columnHeight();
 
-        stack=stacks[1];
+        stack=stacks[Board.WASTE_INDEX];
         stack.offsetX=pw+cw+pw;
         stack.offsetY=Layout.columnHeight();
         stack.faceUpDx=cw/2;
 
-        for (int index=0; index<4; index++) {
-            stack=stacks[2+index];
+        for (int index=0; index<Board.FOUNDATION_COUNT; index++) {
+            stack=stacks[Board.FOUNDATION_START+index];
             // At width 128 (pw 2, cw 16): x = 56, 74, 92, 110. The last card ends at 126.
             stack.offsetX=pw*4+cw*3+pw*index+cw*index;
             stack.offsetY=Layout.columnHeight();
         }
 
-        for (int index=0; index<7; index++) {
-            stack=stacks[6+index];
+        for (int index=0; index<Board.TABLEAU_COUNT; index++) {
+            stack=stacks[Board.FIRST_TABLEAU+index];
             stack.offsetX=(pw*(index+1))+cw*index;
             // At width 128: 19 + 24 + 4 = 47 pixels down.
             stack.offsetY=Layout.columnSpan();
@@ -83,8 +84,6 @@ public class BoardView {
     }
 
     public void handleKey(int gameAction) {
-       CardStackView activeColumn=
-           stacks[game.getCursorPile().pileIndex];
        // Other game actions are ignored.
        switch (gameAction) {
           case Canvas.UP:   

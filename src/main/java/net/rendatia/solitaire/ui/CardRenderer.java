@@ -47,21 +47,21 @@ public class CardRenderer extends OffsetCanvas {
     }
 
     /**
-     * id 1 draws o.png and 2 draws x.png. Any other id leaves a background-coloured slot with only
-     * its outline.
+     * marker 1 draws o.png and 2 draws x.png. Any other marker leaves a background-coloured slot
+     * with only its outline.
      */
-    public static void drawEmptySlot(Graphics g,int id) {
+    public static void drawEmptySlot(Graphics g,int marker) {
         g.setColor(Layout.PAINT_BACKGROUND);
         g.fillRoundRect(0,0,
                       Layout.cardWidth(),Layout.cardHeight(),
                       Layout.cornerRadius(),Layout.cornerArc());
-        if (id>0) {
-           if (id==1) {
+        if (marker>0) {
+           if (marker==1) {
               oImage=ImageLoader.load("/images/o.png",oImage);
               g.drawImage(oImage,
                       Layout.cardWidth()/2,Layout.cardHeight()/2,
                       Graphics.HCENTER|Graphics.VCENTER);
-           } else if (id==2) {
+           } else if (marker==2) {
               xImage=ImageLoader.load("/images/x.png",xImage);
               g.drawImage(xImage,
                       Layout.cardWidth()/2,Layout.cardHeight()/2,
@@ -77,28 +77,28 @@ public class CardRenderer extends OffsetCanvas {
 
     public static void drawCard(Graphics g, Card c, 
                               int x, int y,
-                              boolean cascade,
+                              boolean compact,
                               boolean highlighted) {
         // Any exception is swallowed, which can leave the card partly drawn.
         try {
-            int faceUp=0xFFFFFF;
+            int faceColor=Layout.WHITE;
             if (highlighted) {
                 // A selected card is filled grey instead of white.
-                faceUp=0xBBBBBB;
+                faceColor=Layout.HIGHLIGHT_COLOR;
             }
-            g.setColor(faceUp);
+            g.setColor(faceColor);
             g.fillRoundRect(x,y,
                           Layout.cardWidth(),
                           Layout.cardHeight(),
                           Layout.cornerRadius(),Layout.cornerArc());
-            g.setColor((c.isRed()) ? 0xFF0000 : 0);
+            g.setColor((c.isRed()) ? Layout.RED : Layout.BLACK);
             Image suit=loadSuitImage(c);
             Image smallSuit=loadSuitImageSmall(c);
 
-            if (!cascade) {
+            if (!compact) {
                g.drawString(rankLabel(c), 2+x, 2+y, Layout.TEXT_ANCHOR);
-               // Rank 9 is the two-character "10", so it gets the small suit image.
-               g.drawImage(c.rank==9?smallSuit:suit, x+Layout.cardWidth()-1, y+3,
+               // The two-character "10" gets the small suit image.
+               g.drawImage(c.rank==Card.RANK_TEN?smallSuit:suit, x+Layout.cardWidth()-1, y+3,
                            Graphics.RIGHT|Graphics.TOP);
             } else {
                g.drawString(rankLabel(c), 2+x, 2+y,Layout.TEXT_ANCHOR);
@@ -115,7 +115,7 @@ public class CardRenderer extends OffsetCanvas {
     private static void drawOutline(Graphics g, int x, int y) {
         // Stroke style persists on Graphics, so it is reset before drawing.
         g.setStrokeStyle(Graphics.SOLID);
-        g.setColor(0x646464);
+        g.setColor(Layout.OUTLINE_COLOR);
         g.drawRoundRect(x,y,
                           Layout.cardWidth(),
                           Layout.cardHeight(),
@@ -131,7 +131,7 @@ public class CardRenderer extends OffsetCanvas {
                g.drawImage(backImage,x,y,Layout.TEXT_ANCHOR);
             }
         } else {
-            g.setColor(0xB3B3B3);
+            g.setColor(Layout.EMPTY_SLOT_COLOR);
             g.fillRoundRect(x,y,
                           Layout.cardWidth(),
                           Layout.cardHeight(),

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import net.rendatia.common.image.ImageLoader;
+import net.rendatia.solitaire.game.Board;
 import net.rendatia.solitaire.game.Pile;
 
 /**
@@ -29,16 +30,15 @@ public class CardStackView extends OffsetCanvas {
        // nothing
    }
 
-   public CardStackView(Pile _column) {
-      column=_column;
+   public CardStackView(Pile column) {
+      this.column=column;
    }
 
    private void drawTriangle(javax.microedition.lcdui.Graphics g) {
       triangle=ImageLoader.load("/images/tri.png",triangle);
-      int dx=-1; 
       // With a BOTTOM anchor at y = -1, the whole triangle lands just above the pile's origin,
       // which marks the cards collapsed at the top.
-      g.drawImage(triangle,0,dx,Graphics.LEFT|Graphics.BOTTOM);
+      g.drawImage(triangle,0,-1,Graphics.LEFT|Graphics.BOTTOM);
    }
    
    private void drawHighlight(javax.microedition.lcdui.Graphics g,int x,int y) {
@@ -72,9 +72,9 @@ public class CardStackView extends OffsetCanvas {
 
    public void drawColumn
            (javax.microedition.lcdui.Graphics g,
-             boolean selected, boolean handPosition, 
+             boolean selected, boolean hasCursor, 
              int selectedCardIndex, 
-             int activeCardIndex, boolean pileHighlighted) {
+             int cursorCardIndex, boolean canRedeal) {
       // Undone by the matching translate at the end, so both branches must leave the translation
       // balanced.
       g.translate(offsetX,offsetY);
@@ -103,27 +103,27 @@ public class CardStackView extends OffsetCanvas {
          int xx=0; int yy=0;
          dx=0; dy=0;
          for (int index=0; index<cardCount; index++) {
-            int translateYAvailable=0;
+            int lift=0;
             // lift the cursor or selected card, keeping it on screen
             if ((
-                    (handPosition) && (index==cardCount-1-activeCardIndex)
+                    (hasCursor) && (index==cardCount-1-cursorCardIndex)
                     && (faceUpDy!=0)) ||
                     ((selected) && (index==cardCount-1-selectedCardIndex) && 
                     (faceUpDy!=0))) {
                // Negative values lift the card upwards: half a card for a collapsed card, a fifth
                // otherwise.
-               translateYAvailable=-((index<firstCardVisibleIndex)?
+               lift=-((index<firstCardVisibleIndex)?
                    Layout.cardHeight()/2:Layout.cardHeight()/5);
                // If the card is too low, the lift instead puts its top exactly at screenHeight
                // minus two thirds of a card height.
                if (g.getTranslateY()+yy>Layout.screenHeight-2*Layout.cardHeight()/3) {
-                  translateYAvailable= Layout.screenHeight-2*Layout.cardHeight()/3
+                  lift= Layout.screenHeight-2*Layout.cardHeight()/3
                       -g.getTranslateY()-yy;
                }
-               g.translate(0,translateYAvailable);
+               g.translate(0,lift);
             }
-            if (index==cardCount-1-activeCardIndex) {
-               if (handPosition) {
+            if (index==cardCount-1-cursorCardIndex) {
+               if (hasCursor) {
                   drawHighlight(g,xx,yy);
                }
             }
@@ -152,7 +152,7 @@ public class CardStackView extends OffsetCanvas {
             }
             // Drops the lift before advancing, so it never adds up across cards. It is 0 when no
             // card was lifted.
-            g.translate(0,-translateYAvailable);
+            g.translate(0,-lift);
             if (index>=firstCardVisibleIndex || flashCount!=0) {
                flashCount=0;
                xx+=dx;
@@ -160,16 +160,16 @@ public class CardStackView extends OffsetCanvas {
             }
          }
       } else {
-         if (handPosition) {
+         if (hasCursor) {
             drawHighlight(g,0,0);
          }
-         int id=0;
-         // Only pile 0 shows a marker: 1 when pileHighlighted, else 2. Other piles get a plain
+         int marker=0;
+         // Only the stock shows a marker: 1 when it can redeal, else 2. Other piles get a plain
          // slot.
-         if (column.pileIndex == 0) {
-            id=(pileHighlighted)?1:2;
+         if (column.pileIndex == Board.STOCK_INDEX) {
+            marker=(canRedeal)?1:2;
          }
-         CardRenderer.drawEmptySlot(g, id);
+         CardRenderer.drawEmptySlot(g, marker);
       }
       g.translate(-offsetX,-offsetY);
    }

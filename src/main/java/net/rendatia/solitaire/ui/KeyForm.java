@@ -17,9 +17,9 @@ import net.rendatia.solitaire.Solitaire;
 
 public class KeyForm extends Form implements CommandListener,ResponseListener {
    /**
-    * Pre-filled with the saved key, up to 20 characters, constraint 0 (ANY).
+    * Pre-filled with the saved key, up to 20 characters, any text.
     */
-   private TextField keyField      = new TextField("Key", ApiClient.getSavedData(), 20, 0);
+   private TextField keyField      = new TextField("Key", ApiClient.getSavedData(), 20, TextField.ANY);
    private ChoiceGroup betChoice   = new ChoiceGroup("Bet", ChoiceGroup.EXCLUSIVE, Layout.BET_LABELS,null);
    private Command startCommand	   = new Command("Start", Command.OK, 1);
    private StringItem prompt       = new StringItem("","Please enter your key number");
@@ -67,14 +67,14 @@ public class KeyForm extends Form implements CommandListener,ResponseListener {
       }
    }
 
-   public void onResponse(Vector v, Hashtable h) {
-      // A "gt_gm" reply opens the game built from v. A "gt_blnc" reply shows the balance.
-      if (ApiClient.matchesAction(h,"gt_gm")) {
-         Solitaire.instance.showScreen(new SolitaireCanvas(v));
+   public void onResponse(Vector items, Hashtable params) {
+      // A game reply opens the game built from items. A balance reply shows the balance.
+      if (ApiClient.matchesAction(params,ApiClient.ACTION_GET_GAME)) {
+         Solitaire.instance.showScreen(new SolitaireCanvas(items));
       } else {
-         if (ApiClient.matchesAction(h,"gt_blnc")) {
+         if (ApiClient.matchesAction(params,ApiClient.ACTION_GET_BALANCE)) {
              balanceItem.setLabel("Balance");
-             balanceItem.setText((String) v.firstElement());
+             balanceItem.setText((String) items.firstElement());
              // Appends only if the balance item isn't already last, so repeated replies don't add
              // duplicates.
              if (get(size()-1)!=balanceItem) {

@@ -33,10 +33,6 @@ public class Layout {
    public static int screenWidth=128;
    public static int screenHeight=128;
    public static int colorCount=64*64;
-   /**
-    * Same value as Command.EXIT.
-    */
-   public static final int COMMAND_TYPE_EXIT = 7;
    public static int frameCount=0;
 
    /**

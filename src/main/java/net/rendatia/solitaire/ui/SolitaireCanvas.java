@@ -18,6 +18,7 @@ import app.http.ProgressBar;
 import app.http.ResponseListener;
 import net.rendatia.app.api.ApiClient;
 import net.rendatia.solitaire.Solitaire;
+import net.rendatia.solitaire.game.Card;
 
 /**
  * Game screen. Shows the board, either the save or the deal command, and a progress bar while
@@ -26,12 +27,12 @@ import net.rendatia.solitaire.Solitaire;
 public class SolitaireCanvas extends Canvas implements
         CommandListener, ResponseListener, LoadingListener {
    private BoardView board;
-   private String keyNumber;
+   private String gameId;
    private Command saveCommand		= new Command("Save to server",Command.OK,1);
    private Command dealCommand		= new Command("Deal",Command.SCREEN,5);
    private boolean dealMode			=false;
    private Image backBuffer			= null;    
-   private ProgressBar animation    = null;
+   private ProgressBar progressBar  = null;
    private Timer timer              = null;
    
    /**
@@ -60,23 +61,23 @@ public class SolitaireCanvas extends Canvas implements
    }
 
    /**
-    * Reply layout: [0] score, [1] key number, [2] game number, [3..54] the 52 card order values.
+    * Reply layout: [0] score, [1] game id, [2] bet, [3..54] the 52 card order values.
     * Any failure is only printed.
     */
    public SolitaireCanvas(Vector reply) {
       super();
       try {
          int score=Integer.parseInt((String) reply.firstElement());
-         keyNumber=(String) reply.elementAt(1);
-         int gameNumber=Integer.parseInt((String) reply.elementAt(2));
-         int[] order=new int[52];
-         for (int index=0;index<52;index++) {
+         gameId=(String) reply.elementAt(1);
+         int bet=Integer.parseInt((String) reply.elementAt(2));
+         int[] order=new int[Card.DECK_SIZE];
+         for (int index=0;index<Card.DECK_SIZE;index++) {
             order[index]=Integer.parseInt((String) reply.elementAt(3+index));
          }
          initSize();
          Layout.screenWidth=getWidth();
          Layout.screenHeight=getHeight();
-         board=new BoardView(gameNumber,order);
+         board=new BoardView(bet,order);
          board.game.baseScore=score;
          dealMode = false;
          setupCommands();
@@ -85,13 +86,13 @@ public class SolitaireCanvas extends Canvas implements
       }
    }
 
-   public SolitaireCanvas(int gameNumber, boolean dealMode) {
+   public SolitaireCanvas(int bet, boolean dealMode) {
       super();
       try {
          // Must be set before initSize, whose setupCommands picks the command by dealMode.
          this.dealMode = dealMode;
          initSize();
-         board=new BoardView(gameNumber, dealMode);
+         board=new BoardView(bet, dealMode);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -104,15 +105,14 @@ public class SolitaireCanvas extends Canvas implements
    }
 
    public void commandAction(Command c, Displayable d) {
-      // 7 equals Command.EXIT.
-      if (c.getCommandType()==Layout.COMMAND_TYPE_EXIT) {
+      if (c.getCommandType()==Command.EXIT) {
          Solitaire.exit();
       } else if (c == saveCommand) {
-         Solitaire.instance.getClient().saveGame(this, keyNumber,
+         Solitaire.instance.getClient().saveGame(this, gameId,
                  board.game.score,board.game.getMoveHistory());
       } else if (c == dealCommand) {
-         // Replaces the board with a fresh shuffle under the same game number.
-         board=new BoardView(board.game.gameNumber, true);
+         // Replaces the board with a fresh shuffle for the same bet.
+         board=new BoardView(board.game.bet, true);
          repaint();
       } else {
          Solitaire.instance.commandAction(c,d);
@@ -128,12 +128,11 @@ public class SolitaireCanvas extends Canvas implements
           backBuffer=Image.createImage(
               width,height);
       }
-      Graphics g2 = g;
-      g2.setColor(Layout.PAINT_BACKGROUND);
-      g2.fillRect(0,0,width,height);
-      board.paintStacks(g2);
+      g.setColor(Layout.PAINT_BACKGROUND);
+      g.fillRect(0,0,width,height);
+      board.paintStacks(g);
       // The progress bar is painted over the board. Read once, as hideLoading may clear it.
-      ProgressBar bar = animation;
+      ProgressBar bar = progressBar;
       if (bar != null) {
           bar.paint(g);
       }
@@ -144,8 +143,8 @@ public class SolitaireCanvas extends Canvas implements
       repaint();
    }
 
-   public void onResponse(Vector v, Hashtable h) {
-      if (ApiClient.matchesAction(h,"snd_gm")) {
+   public void onResponse(Vector items, Hashtable params) {
+      if (ApiClient.matchesAction(params,ApiClient.ACTION_SEND_GAME)) {
          Alert a=new Alert("Confirmation","Money saved",null,AlertType.CONFIRMATION);
          a.setTimeout(Alert.FOREVER);
          Solitaire.showAlertAbove(a,new KeyForm());
@@ -153,10 +152,10 @@ public class SolitaireCanvas extends Canvas implements
    }
 
    public void showLoading() {
-       animation=new ProgressBar(this, Layout.screenWidth, Layout.screenHeight);
+       progressBar=new ProgressBar(this, Layout.screenWidth, Layout.screenHeight);
        timer=new Timer();
        // Runs immediately, then every TIMER_PERIOD_MS (100 ms).
-       timer.scheduleAtFixedRate(animation,0,Layout.TIMER_PERIOD_MS);
+       timer.scheduleAtFixedRate(progressBar,0,Layout.TIMER_PERIOD_MS);
    }
     
    public void hideLoading() {
@@ -164,6 +163,6 @@ public class SolitaireCanvas extends Canvas implements
        if (timer!= null) {
           timer.cancel();
        }
-       animation=null;
+       progressBar=null;
    }
 }
