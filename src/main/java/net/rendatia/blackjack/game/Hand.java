@@ -10,7 +10,7 @@ public class Hand {
     public static final int OUTCOME_WIN = 1;
     public static final int OUTCOME_LOSE = 2;
     private Vector cards = new Vector();
-    private int outcome = 0;
+    private int outcome = OUTCOME_PENDING;
 
     public int getOutcome() {
         return outcome;
